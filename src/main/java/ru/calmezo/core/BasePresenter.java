@@ -1,0 +1,12 @@
+package ru.calmezo.core;
+
+/*
+базовый презентер
+ */
+
+public interface BasePresenter {
+    /**
+     * Called from BaseFragment.onStop so pending work can be released.
+     */
+    void onStop();
+}

@@ -1,0 +1,132 @@
+package ru.calmezo.sections.home_works.models
+
+import ru.calmezo.sections.journal_marks.models.Discipline
+import ru.calmezo.sections.journal_marks.models.EmployeeModel
+import ru.calmezo.sections.journal_marks.models.JournalKlass
+import ru.calmezo.sections.journal_marks.models.ScheduleModel
+import ru.calmezo.sections.journal_marks.models.SchoolYear
+import ru.calmezo.sections.journal_marks.models.YearPart
+
+class HomeworkData
+{
+    lateinit var schoolYears: List<SchoolYear>
+    lateinit var employee: EmployeeModel
+    var classes = arrayListOf<JournalKlass>()
+    var disciplines = arrayListOf<Discipline>()
+    var homeWorkViewModels = arrayListOf<HomeworkVm>()
+    var fileModels = arrayListOf<HomeworkModel>()
+    var scheduleItems = arrayListOf<ScheduleModel>()
+
+    // Returns the selected part after recomputing its months. If none is selected, it marks the
+    // first part selected and returns it. This needs a selected class with non-null periodisation.
+    fun getCurrentPartYear(): YearPart
+    {
+        val partsOfYear = getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!)
+        for (part in partsOfYear)
+        {
+            if (part.selected)
+            {
+                part.calcDifferentMonths()
+                return part
+            }
+        }
+        getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!).first().selected = true
+        return getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!).first()
+    }
+
+    // Falls back to the last year when none is selected, and throws on an empty list.
+    fun getCurrentSchoolYear(): SchoolYear
+    {
+        for (year in schoolYears)
+        {
+            if (year.selected)
+                return year
+        }
+        return schoolYears.last()
+    }
+
+    // Returns null when no class is selected, but several callers assert non-null.
+    fun getCurrentKlass(): JournalKlass?
+    {
+        for (klass in classes)
+        {
+            if (klass.selected)
+                return klass
+        }
+        return null
+    }
+
+    fun getCurrentDiscipline(): Discipline?
+    {
+        for (discipline in disciplines)
+        {
+            if (discipline.selected)
+                return discipline
+        }
+        return null
+    }
+
+    /**
+     * Выставляет текущую часть года, а если её нет — первую
+     */
+    fun selectFirstOrCurrentPartOfYear()
+    {
+        // Stops at the first current part, so parts after it keep their previous selection.
+        for (part in getPartsOfYear())
+        {
+            part.selected = false
+            part.calcDifferentMonths()
+            if (part.periodIsCurrent())
+            {
+                part.selected = true
+                part.selectCurrentMonth()
+                return
+            }
+        }
+        getPartsOfYear().first().selected = true
+    }
+
+    fun getPartsOfYear(): List<YearPart>
+    {
+        return getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!)
+    }
+
+    fun currentPartIsLast(): Boolean
+    {
+        return getCurrentPartYear().currentMonthIsLast()
+    }
+
+    fun currentPartIsFirst(): Boolean
+    {
+        return getCurrentPartYear().currentMonthIsFirst()
+    }
+
+    // Rebuilds the list from scratch, with one item per schedule entry in schedule order. If two
+    // file models share a schedule_id, the later one wins, and entries without one get null files.
+    fun getHomeworkItems()
+    {
+        homeWorkViewModels.clear()
+        val homeworkModels = hashMapOf<Int, HomeworkModel>()
+        for (homeworkModel in fileModels)
+        {
+            homeworkModels[homeworkModel.schedule_id] = homeworkModel
+        }
+        for (scheduleModel in scheduleItems)
+        {
+            val homeWorkVm = HomeworkVm(scheduleModel.id, scheduleModel.date, scheduleModel.subject, scheduleModel.homework)
+            homeWorkVm.filesModel = homeworkModels[scheduleModel.id]
+            homeWorkViewModels.add(homeWorkVm)
+        }
+    }
+
+    // Keeps schedule order and any duplicates.
+    fun getScheduleIds(): List<Int>
+    {
+        val array = arrayListOf<Int>()
+        for (scheduleModel in scheduleItems)
+        {
+            array += scheduleModel.id
+        }
+        return array
+    }
+}
