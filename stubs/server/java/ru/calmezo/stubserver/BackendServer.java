@@ -51,7 +51,7 @@ public class BackendServer {
 
     public static final String BASE = "/mobile/argus/";
     public static final String TOKEN_HEADER = "Argus-Auth-Token";
-    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Answers a request: null → {}, a JsonElement or any object (Gson) → JSON, a {@link Raw} → its bytes. */
     public interface Handler {
@@ -400,6 +400,82 @@ public class BackendServer {
         JsonObject a = accountOrNull(req);
         if (a == null) throw new Fail(401, "Unauthorized");
         return a;
+    }
+
+    /** The account whose login, phone or e-mail is this login (phones compared normalised), or null. */
+    public JsonObject accountByLogin(String login) {
+        if (login == null) return null;
+        String want = normalizeLogin(login);
+        for (JsonElement e : list("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (want.equals(normalizeLogin(str(a, "login")))) return a;
+        }
+        for (JsonElement e : list("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (want.equals(normalizeLogin(str(a, "phone"))) || want.equals(normalizeLogin(str(a, "email")))) return a;
+        }
+        return null;
+    }
+
+    /** E-mails lower-cased; phones as digits with the country code (8…/+7… → 7…, 0… → 996…). */
+    public static String normalizeLogin(String login) {
+        if (login == null) return "";
+        String t = login.trim();
+        if (t.contains("@")) return t.toLowerCase();
+        String d = t.replaceAll("[^0-9]", "");
+        if (d.length() == 11 && d.startsWith("8")) return "7" + d.substring(1);
+        if (d.length() == 10 && d.startsWith("0")) return "996" + d.substring(1);
+        if (d.length() == 10) return "7" + d;
+        if (d.length() == 9) return "996" + d;
+        return d;
+    }
+
+    /** A confirmation code sent (here: logged) to a target for a purpose, bound to an account. */
+    public static class Code {
+        public final String value;
+        public final long created;
+        public final int accountId;
+
+        Code(String value, long created, int accountId) {
+            this.value = value;
+            this.created = created;
+            this.accountId = accountId;
+        }
+    }
+
+    public static final long CODE_WINDOW_MS = 120_000;
+    private final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, String> lastCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** Issues a code unless one went to the same target within CODE_WINDOW_MS; returns the ms left then, else 0. */
+    public long issueCode(String purpose, String target, int accountId) {
+        String key = purpose + ":" + normalizeLogin(target);
+        Code old = codes.get(key);
+        long now = System.currentTimeMillis();
+        if (old != null && now - old.created < CODE_WINDOW_MS) return CODE_WINDOW_MS - (now - old.created);
+        Code c = new Code(String.format("%06d", random.nextInt(1_000_000)), now, accountId);
+        codes.put(key, c);
+        lastCodes.put(normalizeLogin(target), c.value);
+        System.err.println("[server] confirmation code for " + target + ": " + c.value);
+        return 0;
+    }
+
+    /** The pending code of purpose for target if it equals value, else null. */
+    public Code checkCode(String purpose, String target, String value) {
+        Code c = codes.get(purpose + ":" + normalizeLogin(target));
+        return c != null && c.value.equals(value) ? c : null;
+    }
+
+    public void consumeCode(String purpose, String target) {
+        codes.remove(purpose + ":" + normalizeLogin(target));
+    }
+
+    /** The last code sent to a login, phone or e-mail (what the user would read in the SMS or mail). */
+    public String lastCode(String target) {
+        synchronized (lock) {
+            return lastCodes.get(normalizeLogin(target));
+        }
     }
 
     /** Stores bytes and returns the absolute URL they are served at (keeps the name, so its extension). */
