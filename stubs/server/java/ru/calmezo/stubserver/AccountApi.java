@@ -1,7 +1,7 @@
 // stubs/server/java/ru/calmezo/stubserver/AccountApi.java
 // Part of the backend replacement (see BackendServer): the signed-in user's account (auth-account.md §5, 12-17):
-// GET account, password change, phone / e-mail change by code. time_left is in milliseconds (what
-// ChangeLogEmailFragment counts down).
+// GET account, password change, phone / e-mail change by code. time_left is in seconds (ChangeLogEmailFragment
+// counts seconds * 1000).
 package ru.calmezo.stubserver;
 
 import com.google.gson.JsonElement;
@@ -39,8 +39,8 @@ final class AccountApi {
                 if (!valid(field, target)) throw new BackendServer.Fail(400, "Неверный формат");
                 takenByOther(s, field, target, a);
                 long left = s.issueCode(field, target, a.get("id").getAsInt());
-                if (left > 0) throw new BackendServer.Fail(429, obj("time_left", left));
-                return obj("time_left", BackendServer.CODE_WINDOW_MS);
+                if (left > 0) throw new BackendServer.Fail(429, obj("time_left", (left + 999) / 1000));
+                return obj("time_left", BackendServer.CODE_WINDOW_MS / 1000);
             });
 
             s.post("account/" + field, req -> {
