@@ -13,5 +13,11 @@ class Config {
 
         val yandexMetricaUUID: String
             get() = "YOUR_YANDEX_METRICA_API_KEY"
+
+        /** The backend's address: the system property "calmezo.backend" (e.g. http://127.0.0.1:8080/) replaces
+         *  the scheme and host of a committed URL; unset, the URL stays as it is. */
+        @JvmStatic
+        fun host(url: String): String =
+            System.getProperty("calmezo.backend")?.let { url.replaceFirst(Regex("^https?://[^/]+/"), it) } ?: url
     }
 }

@@ -85,7 +85,7 @@ public class ApiModuleForKotlin {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(new NetworkResponseAdapterFactory())
                 .client(httpClient.build())
-                .baseUrl("https://api.service.example/mobile/argus/")
+                .baseUrl(Config.host("https://api.service.example/mobile/argus/"))
                 .build()
                 .create(ArgusApiKt.class);
     }

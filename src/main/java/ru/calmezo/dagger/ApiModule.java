@@ -72,7 +72,7 @@ public class ApiModule {
         // against it.
         Retrofit.Builder builder =
                 new Retrofit.Builder()
-                        .baseUrl("https://api.teacher-portal.example/mobile/argus/")
+                        .baseUrl(Config.host("https://api.teacher-portal.example/mobile/argus/"))
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.client(client);

@@ -70,7 +70,7 @@ public class AppModule {
         // The base URL must end with "/" or Retrofit throws.
         Retrofit.Builder builder =
                 new Retrofit.Builder()
-                        .baseUrl("https://api.teacher-portal.example/mobile/argus/")
+                        .baseUrl(Config.host("https://api.teacher-portal.example/mobile/argus/"))
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.client(client);

@@ -1,5 +1,6 @@
 package ru.calmezo.sections.events.view;
 
+import ru.calmezo.core.Config;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class EventsFragment extends BaseFragment implements EventsView {
             // Relative paths open in the in-app browser. Absolute URLs go to an external app.
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 // Relative paths are resolved against the server root
-                String fullUrl = "https://api.events-host.example/mobile/argus/".replace("/mobile/argus/", "") + url;
+                String fullUrl = Config.host("https://api.events-host.example/mobile/argus/").replace("/mobile/argus/", "") + url;
                 if (!fullUrl.startsWith("http://") && !fullUrl.startsWith("https://"))
                     fullUrl = "http://" + fullUrl;
                 BrowserActivity.start(getContext(), fullUrl, "Вложения");
