@@ -87,6 +87,6 @@ class ExtraMenuFragment : BindableFragment<FragmentExtraMenuBinding>(R.layout.fr
         }
     }
 
-    override fun getViewModel(): BaseViewModel = ExtraMenuViewModel()
+    override val viewModel: BaseViewModel get() = ExtraMenuViewModel()
 
 }

@@ -1,0 +1,7 @@
+package ru.calmezo.sections.extra_menu.models
+
+enum class MenuKind {
+    EVENTS,
+    LOGS,
+    EXIT
+}
