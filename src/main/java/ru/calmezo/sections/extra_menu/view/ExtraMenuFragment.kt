@@ -71,7 +71,7 @@ class ExtraMenuFragment : BindableFragment<FragmentExtraMenuBinding>(R.layout.fr
      * Reruns init, rebuilding the list and adapter and reading the header from AccountModel's
      * cache.
      */
-    fun setAccountModel(model: EmployeeModel) {
+    fun setAccountModel(model: EmployeeModel?) {
         init()
     }
 
