@@ -64,7 +64,7 @@ public class ChangeLogMailPresenter extends Presenter {
                                             view.setError(code);
                                     } else {
                                         if (isActive(view))
-                                            view.setError(e.getMessage());
+                                            view.setError(String.valueOf(e.getMessage()));
                                     }
                                     // Reached on every path except the parsed 429, which already
                                     // hid progress and returned.
@@ -158,7 +158,7 @@ public class ChangeLogMailPresenter extends Presenter {
                                             view.setError(code);
                                     } else {
                                         if (isActive(view))
-                                            view.setError(e.getMessage());
+                                            view.setError(String.valueOf(e.getMessage()));
                                     }
                                     view.hideProgress();
                                 }

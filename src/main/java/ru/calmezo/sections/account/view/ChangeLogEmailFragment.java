@@ -131,7 +131,7 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
         Bundle args = new Bundle();
         args.putBoolean("change_phone", changePhone);
         fragment.setArguments(args);
-        return new FragmentScreen(fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     @Override
@@ -203,13 +203,13 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
         // By this point the "@" check above has matched the mode, so this branch follows
         // changePhone.
         if (!etLogin.getText().toString().contains("@")) {
-            presenter.requestChangePhone(etLogin.getText().toString());
+            presenter.requestChangePhone(formatLogin(etLogin.getText().toString()));
         }
         else {
             presenter.requestChangeEmail(etLogin.getText().toString());
         }
         bSend.setEnabled(false);
-        bDone.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_disable_button));
+        bSend.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_disable_button));
     }
 
     @OnClick(R.id.bDone)
@@ -300,7 +300,7 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
                 Toast.makeText(getContext(), getString(R.string.account_email_incorrect), Toast.LENGTH_SHORT).show();
             }
             bSend.setEnabled(true);
-            bDone.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_active_button));
+            bSend.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_active_button));
         }
         else if (code == 403) {
             Toast.makeText(getContext(), getString(R.string.account_incorrect_code), Toast.LENGTH_SHORT).show();
@@ -315,7 +315,7 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
                 Toast.makeText(getContext(), getString(R.string.account_this_mail_already_use), Toast.LENGTH_SHORT).show();
             }
             bSend.setEnabled(true);
-            bDone.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_active_button));
+            bSend.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_active_button));
         }
         else {
             Toast.makeText(getContext(), SystemUtils.getStringError(code), Toast.LENGTH_SHORT).show();
@@ -328,7 +328,7 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
         // hidden.
         if (code == 429) {
             Toast.makeText(getContext(), getString(R.string.account_code_sent), Toast.LENGTH_SHORT).show();
-            serverTimerTask_ = new ChangeLogEmailFragment.TimeTask(seconds, 1000, true);
+            serverTimerTask_ = new ChangeLogEmailFragment.TimeTask(seconds * 1000, 1000, true);
             serverTimerTask_.start();
         }
     }
@@ -375,7 +375,7 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
         else {
             tvWaitSMS.setText(getString(R.string.account_waiting_mail));
         }
-        serverTimerTask_ = new ChangeLogEmailFragment.TimeTask(seconds, 1000, false);
+        serverTimerTask_ = new ChangeLogEmailFragment.TimeTask(seconds * 1000, 1000, false);
         serverTimerTask_.start();
     }
 

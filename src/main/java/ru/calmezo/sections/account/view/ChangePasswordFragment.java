@@ -37,6 +37,7 @@ import ru.calmezo.core.CoreRouter;
 import ru.calmezo.sections.account.presenters.ChangePasswordPresenter;
 import ru.calmezo.sections.auth.view.AuthContainerActivity;
 import ru.calmezo.sections.extra_menu.models.AccountModel;
+import ru.calmezo.utils.App;
 import ru.calmezo.utils.Fonts;
 import ru.calmezo.utils.Prefs;
 import ru.calmezo.utils.SystemUtils;
@@ -96,7 +97,7 @@ public class ChangePasswordFragment extends BaseFragment implements AccountContr
         Bundle args = new Bundle();
         ChangePasswordFragment fragment = new ChangePasswordFragment();
         fragment.setArguments(args);
-        return new FragmentScreen(fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     @Nullable
@@ -150,6 +151,7 @@ public class ChangePasswordFragment extends BaseFragment implements AccountContr
                         // Clearing the stored token logs the user out before the auth screen
                         // opens.
                         Prefs.putString(getContext(), "authToken", null);
+                        App.setAuthToken(null);
                         showAuthActivity();
                     }
                 }).build().show();
@@ -332,6 +334,8 @@ public class ChangePasswordFragment extends BaseFragment implements AccountContr
         // A 403 means the current password was wrong and gets its own message.
         if (responseCode == 403) {
             Toast.makeText(getContext(), getString(R.string.entered_incorrect_current_password), Toast.LENGTH_SHORT).show();
+            bEnter.setEnabled(true);
+            bEnter.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_active_button));
             return;
         }
         bEnter.setEnabled(true);

@@ -32,7 +32,7 @@ public class AuthRepository extends BaseRepository {
     }
 
     public Observable<JSONObject> tryLogin(String login, String password) {
-        HashMap<String, String> loginAndPass = new HashMap<>();
+        HashMap<String, Object> loginAndPass = new HashMap<>();
         loginAndPass.put("login", login);
         loginAndPass.put("password", password);
         return api.tryLogin(loginAndPass)

@@ -57,7 +57,7 @@ public class NewAuthPresenter extends Presenter {
                             if (httpException.response().code() == 404) {
                                 view.hideProgress();
                                 view.setError("Данный пользователь не зарегистрирован");
-                            }
+                            } else checkError(view, e);
                         } else
                             checkError(view, e);
                     }

@@ -111,7 +111,7 @@ public class NewAuthFragment extends BaseFragment implements NewAuthView {
     public void setError(int code) {
         // Code 404 gets its own text for an unregistered user. Every other code is mapped by
         // SystemUtils.getStringError.
-        if (code == 404) showToast("Данный пользоватеть не зарегистрирован");
+        if (code == 404) showToast("Данный пользователь не зарегистрирован");
         else showToast(SystemUtils.getStringError(code));
     }
 

@@ -41,7 +41,7 @@ public class EnterCodeFragment extends BaseFragment implements EnterCodeView {
      * Replaced on every requestCodeSuccess. cancelTimer and the countdown always cancel whichever
      * instance is current.
      */
-    Timer timer = new Timer();
+    Timer timer = new Timer(true);
 
     @BindView(R.id.tvMessage) RobotoRegularTextView tvMessage;
     @BindView(R.id.codeSent) AppCompatButton codeSent;
@@ -109,7 +109,11 @@ public class EnterCodeFragment extends BaseFragment implements EnterCodeView {
     public void requestCodeSuccess() {
         // 120 seconds. The first tick fires at once and shows 01:59.
         timerValue = 60 * 2;
-        timer = new Timer();
+        timer.cancel();
+        codeSent.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_disable_button));
+        codeSent.setTextColor(Color.DKGRAY);
+        codeSent.setEnabled(false);
+        timer = new Timer(true);
         // Delay 0 and period 1000 ms. Ticks run on the Timer's own thread, so UpdateTimeTask posts
         // its UI work to the main thread.
         timer.schedule(new UpdateTimeTask(), 0, 1000);
@@ -145,6 +149,12 @@ public class EnterCodeFragment extends BaseFragment implements EnterCodeView {
         } else {
             super.setError(error);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     @Override
