@@ -405,7 +405,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
                             @Override
                             public void onCompleted() {
                                 //ставим отсутствие
-                                repository.setLearnerAbsent(items.get(position).getId(), new DateTime().toString("yyyy-MM-dd")).subscribe(new Observer<AbsensesDTO>() {
+                                repository.setLearnerAbsent(items.get(position).getId(), selectedDate.toString("yyyy-MM-dd")).subscribe(new Observer<AbsensesDTO>() {
                                     @Override
                                     public void onCompleted() {
                                         // Returns the learner to state 1 with no saved progress
@@ -512,7 +512,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
                                 public void onCompleted() {
                                     //поставить опоздание
 
-                                    repository.setLateness(items.get(position).getId(), new DateTime().toString("yyyy-MM-dd"))
+                                    repository.setLateness(items.get(position).getId(), selectedDate.toString("yyyy-MM-dd"))
                                             .subscribe(new Observer<AbsensesDTO>() {
                                                 @Override
                                                 public void onCompleted() {
@@ -651,7 +651,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
                 // opens the period picker.
                 if (holder.tvIll.getText().toString().equalsIgnoreCase("Болеет")) {
                     //отправка одного дня болезни
-                    repository.setLearnerAbsentWithIllness(items.get(position).getId().intValue(), new DateTime().toString("yyyy-MM-dd"))
+                    repository.setLearnerAbsentWithIllness(items.get(position).getId().intValue(), selectedDate.toString("yyyy-MM-dd"))
                             .subscribe(new Observer<AbsensesDTO>() {
                                 @Override
                                 public void onCompleted() {
@@ -689,7 +689,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
                                 @Override
                                 public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                                     //вызов метода отправки на сервер период болезни
-                                    repository.setLearnerAbsentWithIllness(items.get(position).getId().intValue(),new DateTime().toString("yyyy-MM-dd"), year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
+                                    repository.setLearnerAbsentWithIllness(items.get(position).getId().intValue(),selectedDate.toString("yyyy-MM-dd"), year + "-" + (monthOfYear + 1) + "-" + dayOfMonth)
                                             .subscribe(new Observer<AbsensesDTO>() {
                                                 @Override
                                                 public void onCompleted() {

@@ -4,12 +4,15 @@ import android.app.Activity;
 
 import com.github.terrakok.cicerone.androidx.FragmentScreen;
 
+import ru.calmezo.utils.SystemUtils;
+
 public class ClassesFragment {
 
     /**
-     * activity is ignored, and the phone screen is always returned.
+     * Tablets get the tablet screen, the same check as StudentsOfClassFragment.
      */
     public static FragmentScreen newInstance(Activity activity) {
+        if (SystemUtils.isTablet(activity.getWindowManager())) return ClassesTabFragment.newInstance();
         return ClassesPhoneFragment.newInstance();
     }
 }

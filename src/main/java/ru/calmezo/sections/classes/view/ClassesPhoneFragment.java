@@ -32,7 +32,7 @@ public class ClassesPhoneFragment extends BaseFragment implements ClassesPresent
         Bundle bundle = new Bundle();
         ClassesPhoneFragment fragment = new ClassesPhoneFragment();
         fragment.setArguments(bundle);
-        return new FragmentScreen(null, fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     ClassesPresenter presenter;

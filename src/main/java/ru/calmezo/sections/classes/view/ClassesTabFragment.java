@@ -39,7 +39,7 @@ public class ClassesTabFragment extends BaseFragment implements ClassesPresenter
         Bundle bundle = new Bundle();
         ClassesTabFragment fragment = new ClassesTabFragment();
         fragment.setArguments(bundle);
-        return new FragmentScreen(null, fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     ClassesPresenter presenter;
