@@ -7,12 +7,12 @@ import ru.calmezo.sections.attendance_detail.view.AttenDetailKlassActivity;
 import ru.calmezo.sections.attendance_page.models.KlassModel;
 
 /**
- * Starts activities with the extras they read.
+ * Starts the app's secondary activities with the extras they read.
  */
 public class IntentStarter {
 
     /**
-     * AttenDetailKlassActivity reads the class under KlassModel's canonical name.
+     * The class goes under KlassModel's canonical name, the key AttenDetailKlassActivity reads.
      */
     public static void startAttendanceKlassDetail(Activity activity, KlassModel klass) {
         Intent intent = new Intent(activity, AttenDetailKlassActivity.class);
