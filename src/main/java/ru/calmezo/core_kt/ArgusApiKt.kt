@@ -234,7 +234,7 @@ interface ArgusApiKt {
     suspend fun updateSchedule(
         @HeaderMap headers: HashMap<String, String>,
         @Path("id") id: Int,
-        @Body scheduleModel: HashMap<String, String>
+        @Body scheduleModel: HashMap<String, Any?>
     ): NetworkResponse<RestResponse<ScheduleModel>, MyCustomServerError>
 
     @Headers(
@@ -252,7 +252,7 @@ interface ArgusApiKt {
 /**
  * Only NetworkResponse.Success counts. Server, network and unknown errors all return false.
  */
-fun NetworkResponse<Any, MyCustomServerError>.isSuccess(): Boolean {
+val NetworkResponse<Any, MyCustomServerError>.isSuccess: Boolean get() {
     return this is NetworkResponse.Success
 }
 
@@ -260,7 +260,7 @@ fun NetworkResponse<Any, MyCustomServerError>.isSuccess(): Boolean {
 fun NetworkResponse<Any, MyCustomServerError>.getError(): String {
     // A success still yields a string, so callers must check isSuccess before treating the result
     // as an error.
-    if (isSuccess()) {
+    if (isSuccess) {
         return "success"
     }
     return when (this) {

@@ -20,7 +20,7 @@ class MainViewModel : ViewModel() {
             // the previous cached value.
             val data = repository.getRights(true)
             if (data is State.Success) {
-                RightsModel.setCacheRightsModel(data.data)
+                RightsModel.cacheRightsModel = data.data
             }
             // postValue is used because this runs on an IO thread; setValue would throw off the
             // main thread.

@@ -25,7 +25,7 @@ class FilesAdapter(val items: List<HomeworkFile>,
             // The underline spans the whole name, from 0 to its length; "a.pdf" covers 0 to 5.
             binding.tvFileName.text = SpannableString(model.name).apply { this.setSpan(UnderlineSpan(), 0, model.name.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) }
             // A null icon leaves the view's current drawable in place.
-            model.icon?.let { binding.ivFileIcon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, it)) }
+            model.getIcon()?.let { binding.ivFileIcon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, it)) }
         }
     }
 

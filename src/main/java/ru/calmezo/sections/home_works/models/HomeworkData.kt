@@ -19,9 +19,9 @@ class HomeworkData
 
     // Returns the selected part after recomputing its months. If none is selected, it marks the
     // first part selected and returns it. This needs a selected class with non-null periodisation.
-    fun getCurrentPartYear(): YearPart
+    val currentPartYear: YearPart get()
     {
-        val partsOfYear = getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!)
+        val partsOfYear = currentSchoolYear.getPartsOfYear(currentKlass!!.periodisation!!)
         for (part in partsOfYear)
         {
             if (part.selected)
@@ -30,12 +30,12 @@ class HomeworkData
                 return part
             }
         }
-        getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!).first().selected = true
-        return getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!).first()
+        currentSchoolYear.getPartsOfYear(currentKlass!!.periodisation!!).first().selected = true
+        return currentSchoolYear.getPartsOfYear(currentKlass!!.periodisation!!).first()
     }
 
     // Falls back to the last year when none is selected, and throws on an empty list.
-    fun getCurrentSchoolYear(): SchoolYear
+    val currentSchoolYear: SchoolYear get()
     {
         for (year in schoolYears)
         {
@@ -46,7 +46,7 @@ class HomeworkData
     }
 
     // Returns null when no class is selected, but several callers assert non-null.
-    fun getCurrentKlass(): JournalKlass?
+    val currentKlass: JournalKlass? get()
     {
         for (klass in classes)
         {
@@ -56,7 +56,7 @@ class HomeworkData
         return null
     }
 
-    fun getCurrentDiscipline(): Discipline?
+    val currentDiscipline: Discipline? get()
     {
         for (discipline in disciplines)
         {
@@ -88,17 +88,17 @@ class HomeworkData
 
     fun getPartsOfYear(): List<YearPart>
     {
-        return getCurrentSchoolYear().getPartsOfYear(getCurrentKlass()!!.periodisation!!)
+        return currentSchoolYear.getPartsOfYear(currentKlass!!.periodisation!!)
     }
 
     fun currentPartIsLast(): Boolean
     {
-        return getCurrentPartYear().currentMonthIsLast()
+        return currentPartYear.currentMonthIsLast()
     }
 
     fun currentPartIsFirst(): Boolean
     {
-        return getCurrentPartYear().currentMonthIsFirst()
+        return currentPartYear.currentMonthIsFirst()
     }
 
     // Rebuilds the list from scratch, with one item per schedule entry in schedule order. If two
@@ -120,7 +120,7 @@ class HomeworkData
     }
 
     // Keeps schedule order and any duplicates.
-    fun getScheduleIds(): List<Int>
+    val scheduleIds: List<Int> get()
     {
         val array = arrayListOf<Int>()
         for (scheduleModel in scheduleItems)

@@ -8,7 +8,7 @@ data class HomeworkVm(val scheduleId: Int, val date: String, var theme: String? 
     var expand = false
     var filesModel: HomeworkModel? = null
 
-    fun getFiles(): List<HomeworkFile>
+    val files: List<HomeworkFile> get()
     {
         return filesModel?.attached_files ?: arrayListOf()
     }

@@ -291,13 +291,13 @@ class HomeworkFragment : BaseFragment(), PeriodClickListener, HomeworkClickListe
 
         // indexOf gives -1 when the current part is not in the list, which displays as 0; index 0
         // displays as 1.
-        val currentPartNumber = viewModel.data.partsOfYear.indexOf(viewModel.data.currentPartYear)
+        val currentPartNumber = viewModel.data.getPartsOfYear().indexOf(viewModel.data.currentPartYear)
         binding.tvCurrentDate.text =
             "${year.title}\n${currentPartNumber + 1} ${viewModel.data.currentKlass!!.periodisation!!.lowercase(Locale.getDefault())}"
 
         binding.tvPickYear.text = year.title
         binding.tvMonth.text =
-            viewModel.data.currentPartYear!!.currentMonth.toFormat("MMMM")
+            viewModel.data.currentPartYear!!.getCurrentMonth_2().toFormat("MMMM")
         // At the first or last part the arrow is disabled and drawn in the secondary colour.
         binding.ivLeftArrow.isEnabled = !viewModel.data.currentPartIsFirst()
         binding.ivLeftArrow.setColorFilter(

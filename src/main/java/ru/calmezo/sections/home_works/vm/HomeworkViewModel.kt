@@ -178,7 +178,7 @@ class HomeworkViewModel(
             data.scheduleItems[position].let { item ->
                 val state = schoolRepository.updateHomeWork(item)
                 if (state is State.Success) {
-                    val list = data.homeworkItems
+                    val list = data.getHomeworkItems()
                     list.let { homeworkList ->
                         adapterUpdater.postValue(
                             State.success(
@@ -206,7 +206,7 @@ class HomeworkViewModel(
                 true,
                 data.employee.id,
                 RightsModel.cacheRightsModel!!,
-                data.currentKlass!!.role,
+                data.currentKlass!!.getRole(),
                 data.currentKlass!!.id
             )
 
@@ -265,8 +265,8 @@ class HomeworkViewModel(
                 true,
                 data.currentKlass!!.id,
                 data.currentDiscipline!!.group_id!!,
-                data.currentPartYear!!.beginMonth.toFormat("yyyy-MM-dd"),
-                data.currentPartYear!!.endMonth.toFormat("yyyy-MM-dd")
+                data.currentPartYear!!.getBeginMonth().toFormat("yyyy-MM-dd"),
+                data.currentPartYear!!.getEndMonth().toFormat("yyyy-MM-dd")
             ).collect { state ->
                 when (state) {
                     is State.Success -> {
@@ -286,15 +286,15 @@ class HomeworkViewModel(
         // With no schedule ids there are no files to request, so the view models are posted
         // without a network call.
         if (data.scheduleIds.size == 0) {
-            data.homeworkItems
+            data.getHomeworkItems()
             homeworkLiveData.postValue(State.success(data.homeWorkViewModels))
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
             val state = schoolRepository.getHomeworkFiles(data.scheduleIds)
             if (state is State.Success) {
-                data.fileModels = ArrayList(state.data)
-                data.homeworkItems
+                data.fileModels = ArrayList(state.data.orEmpty())
+                data.getHomeworkItems()
                 homeworkLiveData.postValue(
                     State.success(data.homeWorkViewModels)
                 )

@@ -57,7 +57,7 @@ class JournalData {
             markModels[scheduleId] = hashMapOf()
         }
         if (!markModels[scheduleId]!!.containsKey(studentId)) {
-            markModels[scheduleId]!![studentId] = UserMarks(mutableListOf())
+            markModels[scheduleId]!![studentId] = UserMarks(arrayListOf())
         }
         markModels[scheduleId]!![studentId]!!.items.addAll(data)
     }
@@ -86,7 +86,7 @@ class JournalData {
 
     }
 
-    fun getCurrentWorkType(): WorkType? {
+    val currentWorkType: WorkType? get() {
         for (workType in workTypes) {
             if (workType.selected) {
                 return workType
@@ -113,7 +113,7 @@ class JournalData {
     fun getPartsOfYear(): List<YearPart> {
         // Needs a selected school year and a selected class with non-null periodisation, or it
         // throws.
-        return getCurrentSchoolYear()!!.getPartsOfYear(getCurrentKlass()!!.periodisation!!)
+        return getCurrentSchoolYear()!!.getPartsOfYear(currentKlass!!.periodisation!!)
     }
 
     fun selectFirstOrCurrentPartOfYear() {
@@ -131,7 +131,7 @@ class JournalData {
         // which is the latest part already begun.
         for((key, part) in getPartsOfYear().withIndex()){
             if(key > 0){
-                if(part.startDate > Date()){
+                if(part.getStartDate() > Date()){
                     getPartsOfYear()[key - 1].calcDifferentMonths()
                     getPartsOfYear()[key - 1].selected = true
                     getPartsOfYear()[key - 1].selectCurrentMonth()
@@ -169,7 +169,7 @@ class JournalData {
         return getPartsOfYear().indexOf(getCurrentPartYear()!!) + 1
     }
 
-    fun getCurrentKlass(): JournalKlass? {
+    val currentKlass: JournalKlass? get() {
         for (klass in classes) {
             if (klass.selected) {
                 return klass
@@ -178,7 +178,7 @@ class JournalData {
         return null
     }
 
-    fun getCurrentDiscipline(): Discipline? {
+    val currentDiscipline: Discipline? get() {
         for (discipline in disciplines) {
             if (discipline.selected) {
                 return discipline
@@ -207,7 +207,7 @@ class JournalData {
     }
 
     fun setMarks(data: List<MarkModel>) {
-        val canEditMarks = RightsModel.cacheRightsModel!!.canEditMarks(getCurrentKlass()!!.getRole(), this)
+        val canEditMarks = RightsModel.cacheRightsModel!!.canEditMarks(currentKlass!!.getRole(), this)
         markDataItems = data
 
         val now = Date().time
@@ -219,7 +219,7 @@ class JournalData {
                 markModels[mark.schedule_id!!] = hashMapOf()
             }
             if (!markModels[mark.schedule_id]!!.containsKey(mark.schoolchild_id)) {
-                markModels[mark.schedule_id]!![mark.schoolchild_id!!] = UserMarks(mutableListOf())
+                markModels[mark.schedule_id]!![mark.schoolchild_id!!] = UserMarks(arrayListOf())
             }
             markModels[mark.schedule_id]!![mark.schoolchild_id]!!.items.add(mark)
         }
@@ -233,7 +233,7 @@ class JournalData {
                 val newMark = MarkVM()
 
                 if (studentsMarks != null && studentsMarks.containsKey(student.id)) {
-                    newMark.mark = studentsMarks[student.id]!!.baseMarks
+                    newMark.mark = studentsMarks[student.id]!!.getBaseMarks()
                 }
                 // The base cell gets a copy with the worktype cleared, so getMarks(position) reads
                 // base marks for it. The special cell below keeps the original item.
@@ -253,7 +253,7 @@ class JournalData {
                     newMarkSpecial.disabled = (item.date.toDate("yyyy-MM-dd").after(Date()) || !canEditMarks)
 
                     if (studentsMarks != null && studentsMarks.containsKey(student.id)) {
-                        newMarkSpecial.mark = studentsMarks[student.id]?.specialMark
+                        newMarkSpecial.mark = studentsMarks[student.id]?.getSpecialMark()
                     }
 
                     markItems.add(newMarkSpecial)

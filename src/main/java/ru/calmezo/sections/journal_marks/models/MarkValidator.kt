@@ -26,7 +26,7 @@ fun validateMark(
             currentText
         }
         // Если введен Н, то более значения ввести нельзя (но можно удалить)
-        currentText == "H" -> {
+        currentText == MarkItem.H.value -> {
             currentText
         }
         // Если введено значение, кроме отсутствия, то не может быть отсутствия

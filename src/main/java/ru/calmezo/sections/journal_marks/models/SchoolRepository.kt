@@ -94,7 +94,7 @@ class SchoolRepository : BaseRepositoryKt() {
                 val resultClasses = it.filter { rec -> klassesRoles.containsKey(rec.id) }.toMutableList()
                 resultClasses.forEach { element -> element.role = klassesRoles[element.id] }
                 // Both comparators use parseClass(), so the order is by parseClass() alone.
-                State.success(ArrayList(resultClasses.sortedWith(compareBy<JournalKlass> { t -> t.parseClass() }.thenBy { m -> m.parseClass() })))
+                State.success(ArrayList(resultClasses.sortedWith(ClassesThenByNameComparator(ClassesByNumberComparator()))))
             }
         } else {
             State.error(responseModel.getError())
@@ -124,7 +124,7 @@ class SchoolRepository : BaseRepositoryKt() {
                 responseModel.body.data.let {
                     emit(
                             State.success(
-                                    data = it.sortedBy { s -> s.fullName }.toMutableList()))
+                                    data = it.sortedWith(StudentsByFullNameComparator()).toMutableList()))
                 }
 
             } else {
@@ -213,7 +213,7 @@ class SchoolRepository : BaseRepositoryKt() {
                         // group_id takes the sub-discipline id, and teacher marks rows that belong
                         // to employeeId.
                         group_id = it.id
-                        teacher = it.juser_id == employeeId
+                        isTeacher = it.juser_id == employeeId
                     }
                 })
                 State.success(ArrayList(resultList.sortedBy { r -> r.title }))

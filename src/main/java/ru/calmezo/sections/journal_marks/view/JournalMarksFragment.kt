@@ -176,7 +176,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
         viewModel.classesLiveData.observe(this) {
             if (it is State.Success) {
                 // This requires at least one school year. The last one in the list is shown.
-                initYear(viewModel.data.schoolYears.last())
+                initYear(viewModel.data.getCurrentSchoolYear()!!)
                 initClassesList(it)
             } else if (it is State.Error) {
                 dismissDialogs()
@@ -348,11 +348,11 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
             view.bindModel("", x)
             binding.daysFrame.addView(view)
 
-            x += view.currentWidth
+            x += view.getCurrentWidth()
 
             // Если пользователь имеет доступ к редактированию итоговых оценок
-            if (RightsModel.cacheRightsModel!!.finalMarksRights(viewModel.data.currentKlass!!.role, true)) {
-                val itogName = "Итог. " + viewModel.data.currentPartIndex + " " + viewModel.data.currentKlass!!.shortPeriodisation
+            if (RightsModel.cacheRightsModel!!.finalMarksRights(viewModel.data.currentKlass!!.getRole(), true)) {
+                val itogName = "Итог. " + viewModel.data.getCurrentPartIndex() + " " + viewModel.data.currentKlass!!.getShortPeriodisation()
                 val view = FinalMarkTitleView(requireContext(), FinalMarkKind.FINAL_MARK_OF_PART, this)
                 view.bindModel(itogName, x)
                 binding.daysFrame.addView(view)
@@ -393,7 +393,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
             }
 
             // Если пользователь имеет доступ к редактированию итоговых оценок
-            if (RightsModel.cacheRightsModel!!.finalMarksRights(viewModel.data.currentKlass!!.role, true)) {
+            if (RightsModel.cacheRightsModel!!.finalMarksRights(viewModel.data.currentKlass!!.getRole(), true)) {
                 // Строим сетку итоговых оценок
                 for (view in FinalMarkViewBuilder(cellDimen + finalMarkCellDimen, viewModel.data, this@JournalMarksFragment, FinalMarkKind.FINAL_MARK_OF_PART)) {
                     binding.marksFrame.addView(view)
@@ -523,12 +523,12 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
     private fun initYear(year: SchoolYear) {
         // Without periodisation the header keeps its previous text.
         if (viewModel.data.currentKlass!!.periodisation == null) return
-        val current = viewModel.data.partsOfYear.indexOf(viewModel.data.currentPartYear)
+        val current = viewModel.data.getPartsOfYear().indexOf(viewModel.data.getCurrentPartYear())
         // indexOf is 0-based, so 1 is added for display. An unknown part gives -1 and is shown as
         // 0.
         binding.tvCurrentDate.text = year.title + "\n" + (current + 1) + " " + viewModel.data.currentKlass!!.periodisation!!.lowercase(Locale.getDefault())
         binding.tvPickYear.text = year.title
-        binding.tvMonth.text = toFormat(viewModel.data.currentPartYear!!.currentMonth_2, "LLLL")
+        binding.tvMonth.text = viewModel.data.getCurrentPartYear()!!.getCurrentMonth_2().toFormat("LLLL")
         // The arrows are disabled and greyed at the first and last part, so previous/next cannot
         // run past either end.
         binding.ivLeftArrow.isEnabled = !viewModel.data.currentPartIsFirst()
@@ -571,7 +571,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
         // The drawer still opens, but the period list is not built without periodisation.
         if (viewModel.data.currentKlass!!.periodisation == null) return
         binding.rvPeriods.layoutManager = GridLayoutManager(context, 4)
-        binding.rvPeriods.adapter = PeriodAdapter(viewModel.data.currentSchoolYear!!.getPartsOfYear(viewModel.data.currentKlass!!.periodisation!!), this)
+        binding.rvPeriods.adapter = PeriodAdapter(viewModel.data.getCurrentSchoolYear()!!.getPartsOfYear(viewModel.data.currentKlass!!.periodisation!!), this)
     }
 
     fun onYearPickClick(view: View) {
@@ -798,7 +798,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
                     if (which >= 0) {
                         // The picker writes the chosen title into whatever dialog is registered as
                         // "edit_work_type". The add and edit dialogs both use that key.
-                        viewModel.data.selectWorkType = which
+                        viewModel.data.setSelectWorkType(which)
                         getDialog("edit_work_type")
                                 .customView!!
                                 .findViewById<RobotoRegularTextView>(R.id.tvWorkType2)
@@ -844,7 +844,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
     override fun onFinalMarkClick(mark: MarkVM, pos: Int, view: View) {
         // Editing needs both the role rights and the state of the loaded data. Otherwise only a
         // toast is shown.
-        if (RightsModel.cacheRightsModel!!.canEditFinalMarks(viewModel.data.currentKlass!!.role, viewModel.data)) {
+        if (RightsModel.cacheRightsModel!!.canEditFinalMarks(viewModel.data.currentKlass!!.getRole(), viewModel.data)) {
             // An ordinary mark is still open. It is trimmed and saved first, with this final cell
             // as the next target, hence the true flag.
             if (!currentMark.final && currentMarkCell >= 0) {

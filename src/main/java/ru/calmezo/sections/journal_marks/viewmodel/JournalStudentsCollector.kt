@@ -12,7 +12,7 @@ internal class JournalStudentsCollector(private val viewModel: JournalViewModel,
      */
     override suspend fun emit(value: State<List<JournalStudent>>) {
         if (value is State.Success) {
-            viewModel.data.students = value.data
+            viewModel.data.students = value.data.toMutableList()
             viewModel.studentsLiveData.postValue(value)
             viewModel.getSchedules(clearCache)
         }

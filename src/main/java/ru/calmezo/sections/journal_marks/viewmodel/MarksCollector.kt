@@ -11,7 +11,7 @@ internal class MarksCollector(private val viewModel: JournalViewModel, private v
      */
     override suspend fun emit(value: State<List<MarkModel>>) {
         if (value is State.Success) {
-            viewModel.data.marks = value.data
+            viewModel.data.setMarks(value.data)
             viewModel.getWorkTypes(clearCache)
         }
     }

@@ -18,7 +18,7 @@ internal class SchoolYearsCollector(private val refreshSchoolYears: Boolean, pri
             }
 
             // currentSchoolYear must be non-null here, or this throws before classes load.
-            val currentSchoolYear = viewModel.data.currentSchoolYear!!
+            val currentSchoolYear = viewModel.data.getCurrentSchoolYear()!!
 
             viewModel.getClassesList(clearCache, currentSchoolYear.id)
         }
