@@ -47,7 +47,7 @@ public class CafeteriaFinancesPageFragment extends CafeteriaBaseFragment impleme
      * Wraps a new fragment as a navigation screen with a null key.
      */
     public static FragmentScreen newInstance() {
-        return new FragmentScreen(null, new CafeteriaFinancesPageFragment());
+        return FragmentScreen.Companion.invoke(null, true, new CafeteriaFinancesPageFragment());
     }
 
     CafeteriaFinancesPresenter presenter;

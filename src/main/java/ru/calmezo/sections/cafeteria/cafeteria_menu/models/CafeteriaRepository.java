@@ -214,7 +214,7 @@ public class CafeteriaRepository extends BaseRepository {
                 .map(new Func1<Object, ArrayList<FinancesByDay>>() {
                     @Override
                     public ArrayList<FinancesByDay> call(Object data) {
-                        String json = SystemUtils.convertKeyValueToJSON((LinkedTreeMap) data);
+                        org.json.JSONObject json = SystemUtils.convertKeyValueToJSON((LinkedTreeMap) data);
                         ArrayList<FinancesByDay> finances = SystemUtils.parseFinancesResult(json);
                         for (FinancesByDay financesByDay : finances) {
                             financesByDay.getItems();

@@ -80,7 +80,7 @@ public class CafeteriaMenuPageFragment extends CafeteriaBaseFragment implements 
 
     public static FragmentScreen newInstance() {
         CafeteriaMenuPageFragment fragment = new CafeteriaMenuPageFragment();
-        return new FragmentScreen(null, fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     public static FragmentScreen newInstance(OnePurchase editablePurchase) {
@@ -88,7 +88,7 @@ public class CafeteriaMenuPageFragment extends CafeteriaBaseFragment implements 
         Bundle bundle = new Bundle();
         bundle.putParcelable("purchase", editablePurchase);
         fragment.setArguments(bundle);
-        return new FragmentScreen(null, fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     @Override

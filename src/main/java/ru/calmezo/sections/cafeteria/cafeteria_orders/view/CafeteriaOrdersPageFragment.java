@@ -89,7 +89,7 @@ public class CafeteriaOrdersPageFragment extends CafeteriaBaseFragment implement
     CafeteriaOrdersPresenter presenter;
 
     public static FragmentScreen newInstance() {
-        return new FragmentScreen(null, new CafeteriaOrdersPageFragment());
+        return FragmentScreen.Companion.invoke(null, true, new CafeteriaOrdersPageFragment());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CafeteriaPurchasesPageFragment extends CafeteriaBaseFragment implem
     }
 
     public static FragmentScreen newInstance() {
-        return new FragmentScreen(null, new CafeteriaPurchasesPageFragment());
+        return FragmentScreen.Companion.invoke(null, true, new CafeteriaPurchasesPageFragment());
     }
 
     @Override
@@ -225,16 +225,14 @@ public class CafeteriaPurchasesPageFragment extends CafeteriaBaseFragment implem
 
     @Override
     public void setContent(ArrayList<PurchaseInDay> data) {
-        // The list is copied before it is stored for saved state. The adapter is rebuilt only for
-        // a non-empty list, and an empty list shows tvNotFound.
+        // The list is copied before it is stored for saved state. The adapter is rebuilt for every
+        // list, and an empty list shows tvNotFound.
         foodCategories = new ArrayList<>(data);
         tvNotFound.setVisibility(foodCategories.size() == 0 ? View.VISIBLE : View.GONE);
 
 
-        if (foodCategories.size() > 0) {
-            dayListAdapter = new DayOfMonthListAdapter(context, R.layout.list_item_day_of_month, foodCategories);
-            lvMonth.setAdapter(dayListAdapter);
-        }
+        dayListAdapter = new DayOfMonthListAdapter(context, R.layout.list_item_day_of_month, foodCategories);
+        lvMonth.setAdapter(dayListAdapter);
 
     }
 
