@@ -224,8 +224,8 @@ public class Student implements Parcelable {
      */
     public void buildCart() {
         this.cart = new Cart(subsidy_order_complexes, klass_subsidy_order_complexes,
-                available, subsidy_order_sum,
-                subsidy_order_for_certain_complexes, subsidy_order_remaining_sum);
+                available, subsidy_order_sum == null ? 0.0 : subsidy_order_sum,
+                subsidy_order_for_certain_complexes, subsidy_order_remaining_sum == null ? 0.0 : subsidy_order_remaining_sum);
     }
 
     public int getCode() {
@@ -285,8 +285,8 @@ public class Student implements Parcelable {
         this.disabledAllComplex = in.readByte() != 0;
         // Mirrors buildCart, so a restored student always has a cart.
         this.cart = new Cart(subsidy_order_complexes, klass_subsidy_order_complexes,
-                available, subsidy_order_sum,
-                subsidy_order_for_certain_complexes, subsidy_order_remaining_sum);
+                available, subsidy_order_sum == null ? 0.0 : subsidy_order_sum,
+                subsidy_order_for_certain_complexes, subsidy_order_remaining_sum == null ? 0.0 : subsidy_order_remaining_sum);
     }
 
     public static final Parcelable.Creator<Student> CREATOR = new Parcelable.Creator<Student>() {

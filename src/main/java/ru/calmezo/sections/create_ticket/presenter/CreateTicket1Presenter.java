@@ -32,6 +32,7 @@ public class CreateTicket1Presenter extends Presenter {
             ntdto.setUpdated(null);
             ntdto.setGroup_guid(ticketInfo.getGroup_guid());
             ntdto.setGroup_type(ticketInfo.getGroup_type());
+            ntdto.food_mode = ticketInfo.selectedFoodMode;
             ntdto.setGuid(UUID.randomUUID().toString());
             ntdto.setStatus(NewTicketDTO.STATUS_CREATE);
             for (int i=0; i< students.size(); i++){
@@ -85,6 +86,7 @@ public class CreateTicket1Presenter extends Presenter {
             ntdto.setUpdated(detail.getUpdated());
             ntdto.setGroup_guid(ticketInfo.getGroup_guid());
             ntdto.setGroup_type(ticketInfo.getGroup_type());
+            ntdto.food_mode = ticketInfo.selectedFoodMode;
             ntdto.setGuid(detail.getGuid());
             ntdto.setStatus(detail.getStatus());
             ntdto.setBuilding_id(detail.getBuilding_id());

@@ -49,8 +49,9 @@ public class CreateTicketActivityPresenter extends Presenter {
         // сумма, которую надо вернуть на баланс учеников
         for (TicketDetail.TicketStudent student : detail.getStudents()) {
             // Recalculation must run before getAvailable, so the map holds the updated amount.
+            double availableBefore = student.getAvailable();
             student.recalculationAvailable();
-            availableForTicketEdit.put(student.getId(), student.getAvailable());
+            availableForTicketEdit.put(student.getId(), student.getAvailable() - availableBefore);
         }
 
         // добавляем сумму редактируемой заявки к доступному балансу и пересобираем корзину
@@ -158,12 +159,6 @@ public class CreateTicketActivityPresenter extends Presenter {
             }
             ticketInfo.setComplexes(complexDTOArr);
 
-            Collections.sort(ticketInfo.getComplexes(), new Comparator<ComplexDTO>() {
-                @Override
-                public int compare(ComplexDTO o1, ComplexDTO o2) {
-                    return o1.getTitle().compareTo(o2.getTitle());
-                }
-            });
 
 
 
@@ -200,6 +195,12 @@ public class CreateTicketActivityPresenter extends Presenter {
 
                 }
             }
+            Collections.sort(ticketInfo.getComplexes(), new Comparator<ComplexDTO>() {
+                @Override
+                public int compare(ComplexDTO o1, ComplexDTO o2) {
+                    return o1.getTitle().compareTo(o2.getTitle());
+                }
+            });
         }
         // Also reached from the reserve callback, so the view is checked again.
         if(isActive(view)) {

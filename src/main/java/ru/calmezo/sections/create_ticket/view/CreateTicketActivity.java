@@ -172,7 +172,7 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketCo
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        if (ticketDetail == null)
+                        if (ticketDetail != null)
                             presenter.checkSubsidySum(ticketInfo, ticketDetail);
                         else
                             setTicketInfo(ticketInfo);

@@ -279,6 +279,8 @@ public class CreateTicketFragment extends BaseFragment implements CreateTicketCo
                                         , ((StudentsRecyclerAdapter) list.getAdapter()).getSelectedStudents());
                             } else {
                                 //просто созадём завку
+                                ticketInfo.setBuilding_id(klass.getBuilding_id());
+                                ticketInfo.setSale_point_id(klass.getSale_point_id());
 
                                 presenter.createTicket(ticketInfo, date, ((StudentsRecyclerAdapter) list.getAdapter()).getSelectedStudents());
                             }

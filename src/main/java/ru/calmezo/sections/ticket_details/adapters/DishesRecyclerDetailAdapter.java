@@ -92,6 +92,8 @@ public class DishesRecyclerDetailAdapter extends RecyclerView.Adapter<DishesRecy
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.mainLayout.getLayoutParams();
             params.setMargins(SystemUtils.dpToPx(holder.itemView.getContext(), 20), SystemUtils.dpToPx(holder.itemView.getContext(), 4), 0, 0);
             holder.mainLayout.setLayoutParams(params);
+            holder.tvCost.setText("");
+            holder.tvCount.setText("");
             holder.tvName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.secondaryText));
             holder.tvSum.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.secondaryText));
             holder.tvSum.setText(items.get(position).getPortion());

@@ -79,6 +79,7 @@ public class PresenterDetailTicket extends Presenter{
             @Override
             public void onError(Throwable e) {
                 checkError(view, e);
+                ticketInfoView.hideProgress();
                 // Clearing the flag lets the user tap again after a failure.
                 isProgress = false;
             }

@@ -200,7 +200,7 @@ public class TicketDetailOnlyStudentsFragment extends BaseFragment implements Vi
                             dialog.dismiss();
                             if (ticket.getStatus() != -1)
                                 getActivity().finish();
-                            CreateTicketActivity.start(getContext(), klass, ticket.getDate(), ticketDTO);
+                            CreateTicketActivity.startEditOrCompleted(getContext(), ticketDetail, klass, ticket.getDate(), ticketDTO);
                         }
                     })
                     .neutralColorRes(R.color.grey_600)

@@ -156,7 +156,7 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
 
     public static FragmentScreen newInstance()
     {
-        return new FragmentScreen(null, new CafeteriaPageTicketHistoryFragment());
+        return FragmentScreen.Companion.invoke(null, true, new CafeteriaPageTicketHistoryFragment());
     }
 
     @Nullable
@@ -508,7 +508,6 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
         if (klassForNewTicket == null && klassesItems.size() >= 2)
         {
             klassForNewTicket = klassesItems.get(currentKlassIndex);
-            return;
         }
 
         MaterialDialog materialDialog = new MaterialDialog.Builder(getContext())
@@ -684,7 +683,7 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
         for (int i = 0; i < presenter.getDeliveryPointModels().size(); i++)
         {
             items.add(presenter.getDeliveryPointModels().get(i).getBuilding_title());
-            if (presenter.getDeliveryPointModels().get(i).getId() == klassesItems.get(currentKlassIndex).getBuilding_id())
+            if (presenter.getDeliveryPointModels().get(i).getBuilding_id() == klassesItems.get(currentKlassIndex).getBuilding_id())
                 checkedIndex = i;
         }
 
