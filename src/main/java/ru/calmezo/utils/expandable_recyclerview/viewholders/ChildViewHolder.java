@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base view holder for a child row of an expandable list.
+ * Holder of a child row of an expandable list.
  */
 public class ChildViewHolder extends RecyclerView.ViewHolder {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base view holder for a group (parent) row of an expandable list.
+ * Holder of a group (parent) row of an expandable list.
  */
 public class GroupViewHolder extends RecyclerView.ViewHolder {
 
