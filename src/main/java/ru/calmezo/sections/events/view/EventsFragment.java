@@ -42,7 +42,7 @@ import ru.calmezo.utils.SystemUtils;
 public class EventsFragment extends BaseFragment implements EventsView {
 
     public static FragmentScreen newInstance() {
-        return new FragmentScreen(null, new EventsFragment());
+        return FragmentScreen.Companion.invoke(null, true, new EventsFragment());
     }
 
     EventsAdapter adapter;

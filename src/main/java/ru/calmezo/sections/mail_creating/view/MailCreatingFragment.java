@@ -141,7 +141,7 @@ public class MailCreatingFragment extends BaseFragment implements MailCreatingPr
         args.putBoolean("selectChildrenAndParents", selectChildrenAndParents);
         MailCreatingFragment fragment = new MailCreatingFragment();
         fragment.setArguments(args);
-        return new FragmentScreen(null, fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MailCreatingFragment extends BaseFragment implements MailCreatingPr
         args.putParcelable("mail_for_edit", model);
         MailCreatingFragment fragment = new MailCreatingFragment();
         fragment.setArguments(args);
-        return new FragmentScreen(null, fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     @Override

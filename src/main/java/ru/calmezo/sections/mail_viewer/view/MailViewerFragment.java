@@ -77,7 +77,7 @@ public class MailViewerFragment extends BaseFragment implements MailViewerPresen
         data.putParcelable(EXTRA_MAIL, mailModel);
         MailViewerFragment fragment = new MailViewerFragment();
         fragment.setArguments(data);
-        return new FragmentScreen(null, fragment);
+        return FragmentScreen.Companion.invoke(null, true, fragment);
     }
 
     @Override
