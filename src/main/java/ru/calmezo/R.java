@@ -744,6 +744,7 @@ public final class R {
         public static final int tvAllClassesHeader = 2131231288;
         public static final int tvAllLearnerCount = 2131231289;
         public static final int tvArticle = 2131231290;
+        public static final int tvAttachFiles = 2131231110;
         public static final int tvAttachFilesCount = 2131231291;
         public static final int tvAvailableMoney = 2131231292;
         public static final int tvBalance = 2131231293;
@@ -764,6 +765,7 @@ public final class R {
         public static final int tvCost = 2131231308;
         public static final int tvCount = 2131231309;
         public static final int tvCounts = 2131231310;
+        public static final int tvCreateMailing = 2131231111;
         public static final int tvCuratorsTitle = 2131231311;
         public static final int tvCurrentDate = 2131231312;
         public static final int tvCurrentLesson = 2131231313;
