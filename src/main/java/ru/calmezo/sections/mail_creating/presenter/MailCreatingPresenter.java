@@ -118,7 +118,7 @@ public class MailCreatingPresenter extends Presenter {
         // restored. A stored draft takes precedence over the Bundle state.
         String mailJson = Prefs.getString(context, SAVED_MAIL_KEY, null);
         MailState state = new Gson().fromJson(mailJson, MailState.class);
-        if (state != null) {
+        if (state != null && mailState.id == -1 && !selectChildrenAndParents && classId <= 0) {
             mailState = state;
         }
 
@@ -699,7 +699,7 @@ public class MailCreatingPresenter extends Presenter {
 
     public void checkFileSizes(String[] filePaths) {
         // Counts only this batch; the single-file path through checkFileSize never exceeds it.
-        boolean filesMoreThanMaxCount = filePaths.length > MAX_FILE_COUNT;
+        boolean filesMoreThanMaxCount = filePaths.length + mailState.filesForUploading.size() > MAX_FILE_COUNT;
         if (filesMoreThanMaxCount) {
             view.showModalMessage("К рассылке можно прикрепить не более " + MAX_FILE_COUNT + " файлов");
             return;

@@ -742,7 +742,7 @@ public class MailCreatingFragment extends BaseFragment implements MailCreatingPr
     public void showDialogChoosingFile() {
         // Without storage permission, only the permission request is made and no picker opens. The
         // user has to tap again after granting.
-        if (SystemUtils.checkPermissionForExtertalStorage(getContext())) {
+        if (android.os.Build.VERSION.SDK_INT >= 29 || SystemUtils.checkPermissionForExtertalStorage(getContext())) {
             // From API 29 on, the system document picker is used. The count, size and extension
             // limits set below apply only to the older in-app picker.
             if (android.os.Build.VERSION.SDK_INT >= 29) {

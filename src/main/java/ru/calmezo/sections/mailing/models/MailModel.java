@@ -323,6 +323,9 @@ public class MailModel implements Parcelable {
         dest.writeSerializable(this.notification_types);
         dest.writeString(this.text);
         dest.writeTypedList(this.files);
+        dest.writeValue(this.sent_parents);
+        dest.writeValue(this.sent_students);
+        dest.writeValue(this.sent_employees);
     }
 
     protected MailModel(Parcel in) {
@@ -337,6 +340,9 @@ public class MailModel implements Parcelable {
         this.notification_types = (HashSet<String>) in.readSerializable();
         this.text = in.readString();
         this.files = in.createTypedArrayList(AttachFile.CREATOR);
+        this.sent_parents = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.sent_students = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.sent_employees = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<MailModel> CREATOR = new Creator<MailModel>() {

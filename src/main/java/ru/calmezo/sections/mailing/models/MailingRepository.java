@@ -116,6 +116,7 @@ public class MailingRepository extends BaseRepository {
         // Shares the mailing's file list rather than copying it, so changes to one show in the
         // other.
         mailState.files = mail.getFiles();
+        for (MailModel.AttachFile file : mail.getFiles()) mailState.filesForUploading.add(file.getName());
         return api.getClassesForMailing().flatMap(new Func1<List<Klass>, Observable<ArrayList<TeacherModel>>>() {
             @Override
             public Observable<ArrayList<TeacherModel>> call(List<Klass> klasses) {
