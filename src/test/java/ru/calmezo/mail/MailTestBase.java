@@ -92,10 +92,15 @@ public abstract class MailTestBase extends AppTestBase {
     }
 
     protected static void tapRow(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (texts(row).contains(text)) {
-                row.performClick();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                rv.scrollToPosition(i);
+                idle(0);
+                holder = rv.findViewHolderForAdapterPosition(i);
+            }
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                holder.itemView.performClick();
                 idle(0);
                 return;
             }
