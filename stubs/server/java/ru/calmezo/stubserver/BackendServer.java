@@ -213,6 +213,8 @@ public class BackendServer {
     private JsonObject data;
     /** token → account id. */
     private final Map<String, Integer> tokens = new HashMap<>();
+    /** "METHOD /path" of every request answered, in order (for tests: what the app asked). */
+    private final List<String> requests = new ArrayList<>();
     /** stored files: id → bytes (served at files/{id}/{name}). */
     private final Map<Integer, Raw> files = new HashMap<>();
 
@@ -305,6 +307,7 @@ public class BackendServer {
             }
             if (route == null) throw new Fail(404, "No route " + req.method + " " + req.path);
             synchronized (lock) {
+                requests.add(req.method + " " + req.path);
                 answer = route.handler.handle(req);
             }
             if (Boolean.getBoolean("calmezo.server.log")) {
@@ -338,6 +341,13 @@ public class BackendServer {
     }
 
     // ---- state -----------------------------------------------------------------------------------------------
+
+    /** The requests answered so far, as "METHOD /path". */
+    public List<String> requests() {
+        synchronized (lock) {
+            return new ArrayList<>(requests);
+        }
+    }
 
     /** The whole state (school.json as loaded, then changed by writes). */
     public JsonObject data() {
