@@ -14,8 +14,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -36,6 +38,7 @@ import ru.calmezo.AppTestBase;
 import ru.calmezo.R;
 import ru.calmezo.activity.BrowserActivity;
 import ru.calmezo.main.MainActivity;
+import ru.calmezo.sections.classes.view.ClassesPhoneFragment;
 import ru.calmezo.sections.events.view.EventsFragment;
 import ru.calmezo.sections.extra_menu.view.ExtraMenuFragment;
 
@@ -142,8 +145,18 @@ public class EventsTest extends AppTestBase {
     }
 
     @Test
-    public void aLinkOpensOnTheBackendHostAndShareSendsTheText() {
-        openEvents();
+    public void fromTheClassesToolbarALinkOpensOnTheBackendHostAndShareSendsTheText() {
+        signIn();
+        main = (MainActivity) launch();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_classes);
+        waitFor("the classes", () -> currentFragment(main) instanceof ClassesPhoneFragment && currentFragment(main).getView() != null);
+        idle(0);
+        Toolbar toolbar = currentFragment(main).getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        waitFor("the events", () -> currentFragment(main) instanceof EventsFragment && currentFragment(main).getView() != null
+                && rows().getChildCount() > 0);
         View r = row("Расписание на неделю: вложение");
         TextView text = r.findViewById(R.id.tvEventText);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
