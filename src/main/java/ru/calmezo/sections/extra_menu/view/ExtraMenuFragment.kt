@@ -13,6 +13,7 @@ import ru.calmezo.core_kt.BindableFragment
 import ru.calmezo.databinding.FragmentExtraMenuBinding
 import ru.calmezo.main.MainActivity
 import ru.calmezo.sections.account.view.ProfileFragment
+import ru.calmezo.sections.attendance_page.view.AttendanceFragment
 import ru.calmezo.sections.events.view.EventsFragment
 import ru.calmezo.sections.extra_menu.ExtraMenuViewModel
 import ru.calmezo.sections.extra_menu.adapters.ExtraMenuAdapter
@@ -43,6 +44,7 @@ class ExtraMenuFragment : BindableFragment<FragmentExtraMenuBinding>(R.layout.fr
         binding.root.setBackgroundColor(Color.WHITE)
         val items = arrayListOf<ExtraMenuItem>()
         items.add(ExtraMenuItem(MenuKind.EVENTS, "События", R.drawable.ic_event_white))
+        items.add(ExtraMenuItem(MenuKind.ATTENDANCE, "Посещаемость", R.drawable.ic_drawer_attendance))
         items.add(ExtraMenuItem(MenuKind.EXIT, "Выход", R.drawable.ic_drawer_exit, true))
         binding.list.layoutManager = LinearLayoutManager(context)
         binding.list.adapter = ExtraMenuAdapter(items, 0, this)
@@ -82,6 +84,7 @@ class ExtraMenuFragment : BindableFragment<FragmentExtraMenuBinding>(R.layout.fr
         when (item.kind) {
             MenuKind.LOGS -> Logger.shareFile(activity as Activity)
             MenuKind.EVENTS -> CoreRouter.addScreen(EventsFragment.newInstance())
+            MenuKind.ATTENDANCE -> CoreRouter.addScreen(FragmentScreen { AttendanceFragment.newInstance() })
             MenuKind.EXIT -> (activity as MainActivity).onLogoutClick()
             else -> {}
         }
