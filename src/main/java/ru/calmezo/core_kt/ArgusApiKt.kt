@@ -256,13 +256,6 @@ val NetworkResponse<Any, MyCustomServerError>.isSuccess: Boolean get() {
     return this is NetworkResponse.Success
 }
 
-/**
- * Property form of isSuccess(), the form SchoolRepository reads.
- */
-@get:JvmName("isSuccessProperty")
-val NetworkResponse<Any, MyCustomServerError>.isSuccess: Boolean
-    get() = isSuccess()
-
 // Logs the failure and returns a user-facing error text
 fun NetworkResponse<Any, MyCustomServerError>.getError(): String {
     // A success still yields a string, so callers must check isSuccess before treating the result

@@ -170,6 +170,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
                     hideModalProgress()
                     showMessage("Внимание", it.message)
                 }
+                else -> {}
             }
         }
 
