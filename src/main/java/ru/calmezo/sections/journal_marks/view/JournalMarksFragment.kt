@@ -779,6 +779,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
                     editText.clearFocus()
                     // This requires the lesson's work type id to match a loaded work type.
                     val workTypeName = viewModel.data.getWorkTypeById(dateLesson.worktype_id!!)!!
+                    viewModel.data.setSelectWorkType(viewModel.data.workTypes.indexOf(workTypeName))
                     editText.setText(dateLesson.worktype_subject!!)
                     view.text = workTypeName.title
                     it
