@@ -516,6 +516,7 @@ public final class R {
         public static final int bSend = 2131230800;
         public static final int bToSection = 2131230801;
         public static final int bottomNavigation = 2131230808;
+        public static final int btnOpenMenu = 2131231098;
         public static final int buttonGetCode = 2131230809;
         public static final int buttonLayout = 2131230810;
         public static final int buttonMenu = 2131230811;
@@ -624,6 +625,7 @@ public final class R {
         public static final int ivSend = 2131231008;
         public static final int ivShare = 2131231009;
         public static final int ivStatus = 2131231010;
+        public static final int ivTriangle = 2131231099;
         public static final int ivUpload = 2131231011;
         public static final int ivUser = 2131231012;
         public static final int journalCard = 2131231013;
@@ -799,6 +801,7 @@ public final class R {
         public static final int tvMaleCount = 2131231343;
         public static final int tvMark = 2131231344;
         public static final int tvMenCount = 2131231345;
+        public static final int tvMenu = 2131231100;
         public static final int tvMessage = 2131231346;
         public static final int tvMissing = 2131231347;
         public static final int tvMissingStudent = 2131231348;
