@@ -1,0 +1,36 @@
+package ru.calmezo.cafe;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import ru.calmezo.R;
+import ru.calmezo.sections.cafeteria.cafeteria_orders.view.CafeteriaOrdersPageFragment;
+
+/** J13: after a connection error, "Повторить" checks the section; a disabled one shows the server's message. */
+public class SectionGateTest extends CafeTestBase {
+
+    @Test
+    public void disabledSectionShowsTheMessageInsteadOfTheOrders() {
+        openMain();
+        JsonObject state = cafe().getAsJsonObject("services").getAsJsonObject("cafeteria");
+        state.addProperty("enabled", false);
+        state.addProperty("message", "Раздел «Столовая» не подключён для вашей школы");
+        state.addProperty("skip_action", false);
+        state.addProperty("action_title", "Подключить тариф");
+        online(false);
+        View v = openSection(1, CafeteriaOrdersPageFragment.class).getView();
+        waitFor("offline snackbar", () -> shows(main, "Ошибка подключения к интернету"));
+
+        online(true);
+        find(main.getWindow().getDecorView(), "Повторить").performClick();
+        waitFor("the gate", () -> v.findViewById(R.id.serviceNotAccessed).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.mainLayout).getVisibility());
+        assertEquals("Раздел «Столовая» не подключён для вашей школы", text(v, R.id.tvMessage));
+        assertEquals("Подключить тариф", text(v, R.id.tvConnectTariff));
+    }
+}
