@@ -18,8 +18,8 @@
 //                     the balance less what the student's items cost in every ticket that is not deleted.
 //   "ticket_seed_month" "yyyy-MM": the seeded ticket dates are moved by whole months so that this month is the
 //                     current one (the list shows the current month).
-// The classes, day cares and students themselves are the school area's "klasses", "day_cares" and "klass_students"
-// (klass_id, day_care_id); a student is missing on a day an absence of "absences" covers.
+// The classes and students themselves are the shared "classes" and "students" (class_id), the day cares the school
+// area's "day_cares" (student_ids); a student is missing on a day one of the school area's "absences" covers.
 package ru.calmezo.stubserver;
 
 import com.google.gson.JsonArray;
@@ -112,7 +112,7 @@ final class TicketsApi {
             int total = 0;
             for (JsonElement e : t.getAsJsonArray("students")) {
                 JsonObject ts = e.getAsJsonObject();
-                JsonObject st = s.byId("klass_students", ts.get("student_id").getAsInt());
+                JsonObject st = s.byId("students", ts.get("student_id").getAsInt());
                 JsonObject o = studentBase(s, charges, st, day, true);
                 JsonArray items = new JsonArray();
                 for (JsonElement i : ts.getAsJsonArray("items")) {
@@ -219,7 +219,7 @@ final class TicketsApi {
                 if (charges.available(id) < -0.001) {
                     t.add("students", before);
                     if (before.size() == 0) s.list("tickets").remove(t);
-                    JsonObject st = s.byId("klass_students", id);
+                    JsonObject st = s.byId("students", id);
                     throw new Fail(400, "Недостаточно средств на счету учащегося " + name(st));
                 }
             }
@@ -265,13 +265,14 @@ final class TicketsApi {
         g.guid = guid;
         JsonObject source;
         if (g.type.equals("klass")) {
-            source = s.byId("klasses", g.id);
+            source = s.byId("classes", g.id);
             if (source == null) throw new Fail(404, "Класс не найден");
-            g.students.addAll(s.where("klass_students", "klass_id", g.id));
+            g.students.addAll(s.where("students", "class_id", g.id));
         } else if (g.type.equals("day_care")) {
             source = s.byId("day_cares", g.id);
             if (source == null) throw new Fail(404, "Группа продлённого дня не найдена");
-            g.students.addAll(s.where("klass_students", "day_care_id", g.id));
+            if (source.has("student_ids"))
+                for (JsonElement e : source.getAsJsonArray("student_ids")) g.students.add(s.byId("students", e.getAsInt()));
         } else {
             throw new Fail(400, "Неизвестная группа " + guid);
         }
