@@ -717,6 +717,7 @@ public final class R {
         public static final int service_name = 2131231191;
         public static final int shadowView = 2131231192;
         public static final int show_students_menu = 2131231197;
+        public static final int snackbar_text = 2131231176;
         public static final int stub = 2131231219;
         public static final int studentsFrame = 2131231220;
         public static final int studentsInfoLayout = 2131231221;
