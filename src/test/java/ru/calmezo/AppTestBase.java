@@ -73,8 +73,11 @@ public abstract class AppTestBase {
 
     /** Creates and resumes the activity the app started last, or null if it started none. */
     protected Activity follow() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) return null;
+        Intent intent;
+        do {  // a system screen (a permission request, a view or share intent) is not the app's: passed over
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) return null;
+        } while (intent.getComponent() == null);
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
