@@ -70,8 +70,15 @@ public class AndroidRes {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-I", framework.toString()));
         for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }
-        Path assets = root.resolve("src/main/assets");
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        Path assets = work.resolve("assets");  // the AARs' assets, then the app's over them
+        Files.createDirectories(assets);
+        for (String name : names) {
+            Path libAssets = libDirs.get(name).resolve("assets");
+            if (Files.isDirectory(libAssets)) copyRes(libAssets, assets, false);
+        }
+        if (Files.isDirectory(root.resolve("src/main/assets"))) copyRes(root.resolve("src/main/assets"), assets, false);
+        cmd.add("-A");
+        cmd.add(assets.toString());
         Path rDir = work.resolve("r");
         Files.createDirectories(rDir);
         cmd.addAll(List.of("-J", rDir.toString(), "-F", target.resolve("resources.ap_").toString(),
