@@ -1,9 +1,6 @@
-/*
- * Stand-in for the maker's network library class ru.innovat_llc.argus.network.CustomTrustManager,
- * which no package registry serves. Only the members the app calls (OkHttpClientGenerator.kt):
- * the (Context) constructor and the X509TrustManager it hands to the TLS socket factory, here the
- * platform's default trust.
- */
+// Stand-in for ru.innovat_llc.argus.network.CustomTrustManager, a class of the maker's own network
+// library (not served). OkHttpClientGenerator builds its TLS context from getTrustManager(); here
+// that is the platform's default X509 trust manager (the system's trusted certificates).
 package ru.innovat_llc.argus.network;
 
 import android.content.Context;
@@ -17,12 +14,12 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class CustomTrustManager {
-
     private final X509TrustManager trustManager;
 
     public CustomTrustManager(Context context) {
         try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            TrustManagerFactory factory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
             X509TrustManager found = null;
             for (TrustManager manager : factory.getTrustManagers()) {
@@ -31,10 +28,12 @@ public class CustomTrustManager {
                     break;
                 }
             }
-            if (found == null) throw new IllegalStateException("No X509TrustManager on this platform");
+            if (found == null) {
+                throw new IllegalStateException("No X509TrustManager among the platform's trust managers");
+            }
             trustManager = found;
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalStateException("The platform's default trust manager is unavailable", e);
         }
     }
 
