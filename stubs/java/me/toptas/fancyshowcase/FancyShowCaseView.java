@@ -1,7 +1,7 @@
 // Stand-in for me.toptas.fancyshowcase.FancyShowCaseView (fancyshowcase is not served), with the
 // members the app calls: a Builder(activity) with focusOn(view), title(text),
 // dismissListener(listener) and build(), and show(). It is a plain overlay over the activity's
-// window that dims the screen, outlines the focused view and shows the title beside it; a tap
+// content view that dims the screen, outlines the focused view and shows the title beside it; a tap
 // anywhere removes it and tells the dismiss listener.
 package me.toptas.fancyshowcase;
 
@@ -63,9 +63,9 @@ public class FancyShowCaseView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    /** Puts the overlay over the activity's window. */
+    /** Puts the overlay over the activity's content. */
     public void show() {
-        ViewGroup root = (ViewGroup) mActivity.getWindow().getDecorView();
+        ViewGroup root = mActivity.findViewById(android.R.id.content);
         if (getParent() == null) {
             root.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
