@@ -31,11 +31,11 @@ public abstract class ViewDataBinding implements Observable {
      */
     private static final Map<View, WeakReference<ViewDataBinding>> sBindings = new WeakHashMap<>();
 
-    private static Handler sMainHandler;
-
     protected final DataBindingComponent mBindingComponent;
 
     private final View mRoot;
+
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private boolean mPendingRebind;
 
@@ -99,12 +99,7 @@ public abstract class ViewDataBinding implements Observable {
             }
             mPendingRebind = true;
         }
-        synchronized (ViewDataBinding.class) {
-            if (sMainHandler == null) {
-                sMainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        sMainHandler.post(mRebindRunnable);
+        mMainHandler.post(mRebindRunnable);
     }
 
     protected void setRootTag(View view) {
