@@ -72,6 +72,11 @@ public class AndroidRes {
         for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }
         Path assets = root.resolve("src/main/assets");
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        // the libraries' assets too (materialdatetimepicker loads its own fonts/Roboto-Medium.ttf)
+        for (String name : names) {
+            Path libAssets = libDirs.get(name).resolve("assets");
+            if (Files.isDirectory(libAssets)) { cmd.add("-A"); cmd.add(libAssets.toString()); }
+        }
         Path rDir = work.resolve("r");
         Files.createDirectories(rDir);
         cmd.addAll(List.of("-J", rDir.toString(), "-F", target.resolve("resources.ap_").toString(),

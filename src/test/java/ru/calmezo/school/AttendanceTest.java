@@ -19,6 +19,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -33,7 +34,8 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
-/** Attendance: the overview from the "more" menu, a class's day, marking absent, late, ill and removing (issue 7). */
+/** Attendance: the overview from the "more" menu, a class's day, marking absent, late, ill and removing (issue 7); a tall phone shows all cards. */
+@Config(qualifiers = "w360dp-h900dp")
 public class AttendanceTest extends SchoolTestBase {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd.MM.yyyy");
@@ -228,8 +230,9 @@ public class AttendanceTest extends SchoolTestBase {
                 && count(cards) == 4 && card(cards, "Полина Морозова") != null);
         card(cards, "Полина Морозова").findViewById(R.id.card).performClick();
         countDown();
-        waitFor("the absence", () -> absenceOf(104) != null);
-        assertEquals(tomorrow.toString(), absenceOf(104).get("start").getAsString());
+        waitFor("the absence", () -> !server.where("absences", "student_id", 104).isEmpty());
+        assertEquals(tomorrow.toString(), server.where("absences", "student_id", 104).get(0).get("start").getAsString());
+        assertNull(absenceOf(104));
     }
 
     /** Leaves the class and opens it again (a fresh load). */

@@ -89,8 +89,13 @@ abstract class SchoolTestBase extends AppTestBase {
                 "finish", finish == null ? null : finish.toString(), "notification", "delivered"));
     }
 
+    /** The student's record covering today, or null. */
     protected JsonObject absenceOf(int studentId) {
-        for (JsonObject a : server.where("absences", "student_id", studentId)) return a;
+        String today = LocalDate.now().toString();
+        for (JsonObject a : server.where("absences", "student_id", studentId)) {
+            if (a.get("start").getAsString().compareTo(today) <= 0 && (a.get("finish").isJsonNull()
+                    ? a.get("start").getAsString() : a.get("finish").getAsString()).compareTo(today) >= 0) return a;
+        }
         return null;
     }
 }
