@@ -107,6 +107,21 @@ public class AttendanceTest extends SchoolTestBase {
     }
 
     @Test
+    public void withoutTheServiceTheOverviewOffersARetry() {
+        main = openTab(R.id.menu_add_items);
+        waitFor("the more menu", () -> shows(main, "Посещаемость"));
+        int port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        tapText(main.getWindow().getDecorView(), "Посещаемость");
+        waitFor("the retry offer", () -> shows(main, "Сервис временно недоступен, попробуйте позже"));
+        server = ru.calmezo.stubserver.BackendServer.start(port);
+        signIn(); // the new server knows no earlier session
+        tapText(main.getWindow().getDecorView(), "Повторить");
+        waitFor("the classes", () -> ((ListView) main.findViewById(R.id.allClassesList)).getAdapter() != null
+                && ((ListView) main.findViewById(R.id.allClassesList)).getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void aClassShowsItsLearnersAndTheCaption() {
         absence(104, "absence", LocalDate.now(), null);
         RecyclerView cards = openKlass();
