@@ -258,7 +258,9 @@ class JournalMarksTest : JournalTestBase() {
         var dialog = dialogWith("Выберите тип работы")
         dialog.customView!!.findViewById<EditText>(R.id.editText).setText("Контрольная №1")
         dialog.customView!!.findViewById<View>(R.id.tvWorkType2).performClick()
-        choose(dialogWith("Выберите тип работы"), "Контрольная работа")
+        val types = dialogWith("Выберите тип работы")
+        choose(types, "Контрольная работа")
+        press(types, DialogAction.POSITIVE)
         assertEquals("Контрольная работа", dialog.customView!!.findViewById<TextView>(R.id.tvWorkType2).text.toString())
         press(dialog, DialogAction.POSITIVE)
         waitFor("the work saved") { lesson(lessonId)["worktype_id"].let { !it.isJsonNull && it.asInt == 1 } }
@@ -325,6 +327,7 @@ class JournalMarksTest : JournalTestBase() {
         val dialog = dialogWith("Ошибка подключения к интернету")
         assertEquals(View.GONE, f.binding.cardKeyboard.visibility)
         startBackend()
+        signIn()
         press(dialog, DialogAction.POSITIVE)
         waitForGrid(f)
         assertEquals("", cellText(f, cell))
