@@ -98,17 +98,17 @@ class HomeworkTest : JournalTestBase() {
         assertEquals("Алгебра", f.binding.tvArticle.text.toString())
         val lessons = monthLessons(f, 1)
         assertEquals(lessons.size, f.binding.list.adapter!!.itemCount)
-        for ((i, lesson) in lessons.withIndex()) {
-            val b = row(f, i).binding
-            assertEquals(lesson["date"].asString.formatDate("yyyy-MM-dd", "dd.MM.yyyy"), b.tvDate.text.toString())
-            assertEquals(lesson["subject"].let { if (it.isJsonNull) "-" else it.asString }, b.tvTheme.text.toString())
-            assertEquals(lesson["homework"].let { if (it.isJsonNull) "-" else it.asString }, b.tvHomework.text.toString())
-        }
         // scrolled to the last lesson not after today
         val firstFuture = lessons.indexOfFirst { it["date"].asString.toDate("yyyy-MM-dd").after(Date()) }
         if (firstFuture > 0) {
             layout(f.binding.list)
             assertNotNull(f.binding.list.findViewHolderForAdapterPosition(firstFuture - 1))
+        }
+        for ((i, lesson) in lessons.withIndex()) {
+            val b = row(f, i).binding
+            assertEquals(lesson["date"].asString.formatDate("yyyy-MM-dd", "dd.MM.yyyy"), b.tvDate.text.toString())
+            assertEquals(lesson["subject"].let { if (it.isJsonNull) "-" else it.asString }, b.tvTheme.text.toString())
+            assertEquals(lesson["homework"].let { if (it.isJsonNull) "-" else it.asString }, b.tvHomework.text.toString())
         }
     }
 
@@ -121,18 +121,6 @@ class HomeworkTest : JournalTestBase() {
         assertEquals("Геометрия", f.binding.tvArticle.text.toString())
         assertEquals(monthLessons(f, 2).size, f.binding.list.adapter!!.itemCount)
 
-        val month = f.binding.tvMonth.text.toString()
-        (if (f.binding.ivLeftArrow.isEnabled) f.binding.ivLeftArrow else f.binding.ivRightArrow).performClick()
-        waitForList(f)
-        assertTrue(month != f.binding.tvMonth.text.toString())
-        assertEquals(monthLessons(f, 2).size, f.binding.list.adapter!!.itemCount)
-
-        f.binding.calendarIcon.performClick()
-        layout(f.binding.rvPeriods)
-        f.binding.rvPeriods.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitForList(f)
-        assertTrue(f.binding.tvCurrentDate.text.toString().endsWith("1 четверть"))
-
         f.binding.tvClass.performClick()
         choose(dialogWith("Выберите класс"), "7Б")
         waitForList(f)
@@ -142,6 +130,19 @@ class HomeworkTest : JournalTestBase() {
         server.byId("journal_schedules", monthLessons(f, 5).first()["id"].asInt).addProperty("subject", "Новая тема")
         f.binding.ivEvent.performClick()
         waitFor("the refresh") { f.viewModel.data.homeWorkViewModels.any { it.theme == "Новая тема" } }
+        waitForList(f)
+
+        val month = f.binding.tvMonth.text.toString()
+        (if (f.binding.ivLeftArrow.isEnabled) f.binding.ivLeftArrow else f.binding.ivRightArrow).performClick()
+        waitForList(f)
+        assertTrue(month != f.binding.tvMonth.text.toString())
+        assertEquals(monthLessons(f, 5).size, f.binding.list.adapter!!.itemCount)
+
+        f.binding.calendarIcon.performClick()
+        layout(f.binding.rvPeriods)
+        f.binding.rvPeriods.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitForList(f)
+        assertTrue(f.binding.tvCurrentDate.text.toString().endsWith("1 четверть"))
 
         f.binding.ivBack.performClick()
         waitFor("the classes list") { currentFragment(activity) is ClassesPhoneFragment }
