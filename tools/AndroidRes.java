@@ -70,7 +70,10 @@ public class AndroidRes {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-I", framework.toString()));
         for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }
-        Path assets = root.resolve("src/main/assets");
+        // assets: the app's, then each library's (as Android merges them; the datetimepicker loads its font)
+        Path assets = work.resolve("assets");
+        mergeAssets(root.resolve("src/main/assets"), assets, true);
+        for (String name : names) mergeAssets(libDirs.get(name).resolve("assets"), assets, false);
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Path rDir = work.resolve("r");
         Files.createDirectories(rDir);
@@ -106,6 +109,24 @@ public class AndroidRes {
         Files.createDirectories(props.getParent());
         Files.writeString(props, "android_merged_manifest=" + manifest + "\nandroid_resource_apk="
                 + target.resolve("resources.ap_") + "\nandroid_custom_package=ru.calmezo\n");
+    }
+
+    /** Copies the files under from into to, keeping files already there; fresh clears to first. */
+    static void mergeAssets(Path from, Path to, boolean fresh) throws IOException {
+        if (fresh && Files.isDirectory(to)) {
+            try (var walk = Files.walk(to)) {
+                for (Path f : walk.sorted(Comparator.reverseOrder()).toList()) Files.delete(f);
+            }
+        }
+        if (!Files.isDirectory(from)) return;
+        try (var walk = Files.walk(from)) {
+            for (Path f : walk.filter(Files::isRegularFile).toList()) {
+                Path dest = to.resolve(from.relativize(f).toString());
+                if (Files.exists(dest)) continue;
+                Files.createDirectories(dest.getParent());
+                Files.copy(f, dest);
+            }
+        }
     }
 
     static int rank(String name) {

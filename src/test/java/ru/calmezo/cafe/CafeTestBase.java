@@ -91,6 +91,7 @@ public abstract class CafeTestBase extends AppTestBase {
 
     protected ListPopupWindow showPopup() {
         CafeteriaBaseFragment from = page();
+        idle(0); // ButterKnife takes the next click only after the main looper ran
         from.getView().findViewById(R.id.layoutMenu).performClick();
         idle(0);
         ListPopupWindow popup = popup(from);
@@ -210,6 +211,11 @@ public abstract class CafeTestBase extends AppTestBase {
     protected Activity next(Class<? extends Activity> type) {
         waitFor(type.getSimpleName(), () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                System.err.println("[cafe test] started without a component: " + i);
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
             return i != null && type.getName().equals(i.getComponent().getClassName());
         });
         Activity a = follow();

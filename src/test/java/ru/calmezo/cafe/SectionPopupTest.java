@@ -35,6 +35,7 @@ public class SectionPopupTest extends CafeTestBase {
         waitFor("orders page", () -> page() instanceof CafeteriaOrdersPageFragment);
         popup = showPopup();
         assertEquals(1, highlighted(popup));
+        idle(0);
         page().getView().findViewById(R.id.layoutMenu).performClick();
         assertFalse("a second tap closes the popup", popup.isShowing());
 
