@@ -25,6 +25,7 @@ import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -34,7 +35,11 @@ import ru.calmezo.R;
 import ru.calmezo.activity.start_screen.StartScreenActivity;
 import ru.calmezo.sections.cafeteria.cafeteria_tickets.view.CafeteriaPageTicketHistoryFragment;
 
-/** Signs in, opens the cafeteria tab (the class tickets) and drives its dialogs and screens as a user would. */
+/**
+ * Signs in, opens the cafeteria tab (the class tickets) and drives its dialogs and screens as a user would, on a
+ * screen tall enough for a month's tickets.
+ */
+@Config(qualifiers = "w480dp-h900dp")
 abstract class TicketsTestBase extends AppTestBase {
     static final String[] MONTHS = {"Январь", "Февраль", "Март", "Апрель", "Май", "Июнь", "Июль", "Август",
             "Сентябрь", "Октябрь", "Ноябрь", "Декабрь"};
