@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import ru.calmezo.sections.create_ticket.models.Klass;
 import ru.calmezo.sections.create_ticket.models.Student;
@@ -23,7 +23,7 @@ import ru.calmezo.sections.ticket_details.models.TicketDetail;
 /** The ticket editor CreateTicketActivity picks by mode, kind and status, and its error dialog's retry. */
 public class EditorChoiceTest extends TicketsTestBase {
     private static final Gson GSON = new Gson();
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Context context = Robolectric.setupActivity(Activity.class);
 
     private static TicketDTO info(boolean enabled, boolean withComplexes) {
         TicketDTO dto = GSON.fromJson("{\"date\":\"2026-12-21\",\"enabled\":" + enabled + ",\"message\":\"Закрыто\","

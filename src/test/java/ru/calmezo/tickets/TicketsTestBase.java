@@ -90,22 +90,21 @@ abstract class TicketsTestBase extends AppTestBase {
 
     /** Waits for the app to start an activity of that class, then creates and shows it. */
     <T extends Activity> ActivityController<T> next(Class<T> cls) {
-        waitFor(cls.getSimpleName() + " started",
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, nextIntent(cls)).setup();
         idle(0);
         return controller;
     }
 
-    /** The intent of the activity the app started last (not created). */
+    /** The intent of the activity the app started next (not created); system requests (permissions) are skipped. */
     Intent nextIntent(Class<? extends Activity> cls) {
-        waitFor(cls.getSimpleName() + " started",
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " started", () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) found[0] = intent;
+            return found[0] != null;
+        });
+        assertEquals(cls.getName(), found[0].getComponent().getClassName());
+        return found[0];
     }
 
     /** Back on the tickets page after another screen: it resumes and reloads if a ticket changed. */
