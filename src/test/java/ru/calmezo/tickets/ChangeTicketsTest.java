@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.calmezo.R;
 import ru.calmezo.activity.ActionCompleteActivity;
@@ -58,6 +59,25 @@ public class ChangeTicketsTest extends TicketsTestBase {
         JsonArray students = ticket.getAsJsonArray("students");
         assertEquals(1, students.size());
         assertEquals(105, students.get(0).getAsJsonObject().get("student_id").getAsInt());
+    }
+
+    @Test
+    public void aTicketChangedMeanwhileIsNotOverwritten() {
+        openTickets();
+        pickClass("7Б");
+        Activity detail = details("№1045");
+        waitShows(detail, "Фёдоров Иван");
+        click(detail, R.id.ivEdit);
+        Activity editor = next(CreateTicketActivity.class).get();
+        waitShows(editor, "Выбрано: 2");
+        row(editor.getWindow().getDecorView(), "Фёдоров Иван").performClick();
+        idle(0);
+        ticket(1045).addProperty("updated", ticket(1045).get("updated").getAsDouble() + 60);
+        click(editor, R.id.ivCreateNew);
+        press(dialog("Кол-во учащихся: 1 (льготников: 0)"), DialogAction.POSITIVE);
+
+        waitFor("the refusal", () -> "Неизвестная ошибка. Код ответа: 409".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ticket(1045).getAsJsonArray("students").size());
     }
 
     @Test

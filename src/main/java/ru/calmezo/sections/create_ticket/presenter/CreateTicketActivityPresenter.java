@@ -149,6 +149,7 @@ public class CreateTicketActivityPresenter extends Presenter {
                 complexDTO.setTitle(dish.getTitle());
                 complexDTO.setGuid(dish.getGuid());
                 complexDTO.setType(dish.getType());
+                complexDTO.setStudent_ids(dish.getStudent_ids());
                 for (TicketDetail.Dish innerDish : dish.getItems()) {
                     ComplexDTO.Dish modelDish = new ComplexDTO.Dish();
                     modelDish.portion = innerDish.getPortion();
