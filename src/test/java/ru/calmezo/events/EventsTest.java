@@ -103,11 +103,11 @@ public class EventsTest extends AppTestBase {
         assertEquals("Проходная", ((TextView) pass.findViewById(R.id.tvEventName)).getText().toString());
         assertEquals(View.GONE, pass.findViewById(R.id.bToSection).getVisibility());
 
-        for (int i = 0; i < 3 && rows().getAdapter().getItemCount() < 25; i++) {
+        for (int i = 0; i < 3 && rows().getAdapter().getItemCount() < 28; i++) {
             rows().scrollBy(0, 100_000);
             waitFor("the next page", () -> rows().getAdapter().getItemCount() > 15);
         }
-        assertEquals(25, rows().getAdapter().getItemCount());
+        assertEquals(28, rows().getAdapter().getItemCount());
 
         addEvent(200, "general", "2026-12-17T07:00:00", "Новое объявление", null);
         SwipeRefreshLayout refresh = v.findViewById(R.id.swipe_refresh_layout);
