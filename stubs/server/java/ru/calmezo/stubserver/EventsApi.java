@@ -54,7 +54,10 @@ final class EventsApi {
         });
 
         s.put("teacher/events/delivered", req -> {
-            mine(events(s, s.account(req)), req.json().get("id").getAsInt()).addProperty("delivered", true);
+            List<JsonObject> mine = events(s, s.account(req));
+            JsonObject body = req.json();
+            if (!body.has("id")) throw new BackendServer.Fail(400, "Нет id");
+            mine(mine, body.get("id").getAsInt()).addProperty("delivered", true);
             return null;
         });
     }
