@@ -508,6 +508,7 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
         if (klassForNewTicket == null && klassesItems.size() >= 2)
         {
             klassForNewTicket = klassesItems.get(currentKlassIndex);
+            return;
         }
 
         MaterialDialog materialDialog = new MaterialDialog.Builder(getContext())
