@@ -121,7 +121,6 @@ public class AccountTest extends AuthTestBase {
         tap(main, R.id.bDone);
         waitForScreen(main, ProfileFragment.class);
         assertEquals("89004445566", text(main, R.id.tvPhone));
-        assertEquals("79004445566",
-                server.accountByLogin(TEACHER_LOGIN).get("phone").getAsString().replaceAll("[^0-9]", ""));
+        assertEquals("89004445566", server.accountByLogin(TEACHER_LOGIN).get("phone").getAsString());
     }
 }

@@ -51,7 +51,11 @@ abstract class AuthTestBase extends AppTestBase {
         idle(0);
     }
 
+    /** Toasts shown before the last tap: a toast awaited after a tap must be a new one. */
+    private static int toastsBeforeTap;
+
     protected static void tap(Activity activity, int id) {
+        toastsBeforeTap = ShadowToast.shownToastCount();
         view(activity, id).performClick();
         idle(0);
     }
@@ -68,7 +72,8 @@ abstract class AuthTestBase extends AppTestBase {
     }
 
     protected static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + text, () -> ShadowToast.shownToastCount() > toastsBeforeTap
+                && text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The content of the dialog shown last (a MaterialDialog). */

@@ -351,8 +351,8 @@ public class ChangePasswordFragment extends BaseFragment implements AccountContr
 
     @Override
     public void hideProgress() {
-        progressView.setVisibility(View.GONE);
         progressView.resetAnimation();
+        progressView.setVisibility(View.GONE);
     }
 
     @Override
