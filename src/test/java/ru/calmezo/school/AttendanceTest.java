@@ -102,6 +102,8 @@ public class AttendanceTest extends SchoolTestBase {
         assertEquals(2, others.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.allClassesLayout).getVisibility());
         idle(100);
+        // Both rows fit: the lists are as tall as their rows.
+        assertEquals(2, others.getChildCount());
         // 7Б: 3 learners, 2 boys, 1 girl, 1 away today
         assertEquals(java.util.List.of("7Б", "3", "2", "1", "1"), texts(others.getChildAt(0)));
     }
