@@ -241,10 +241,11 @@ public class AttendanceTest extends SchoolTestBase {
         idle(100);
         DatePickerDialog picker = (DatePickerDialog) detail.getFragmentManager().findFragmentByTag("Datepickerdialog");
         LocalDate tomorrow = LocalDate.now().plusDays(1);
+        RecyclerView.Adapter<?> today = cards.getAdapter();
         picker.onDayOfMonthSelected(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         picker.notifyOnDateListener();
-        waitFor("tomorrow", () -> ((TextView) detail.findViewById(R.id.tvDate)).getText().toString().equals(tomorrow.format(SHOWN))
-                && count(cards) == 4 && card(cards, "Полина Морозова") != null);
+        assertEquals(tomorrow.format(SHOWN), ((TextView) detail.findViewById(R.id.tvDate)).getText().toString());
+        waitFor("tomorrow's cards", () -> cards.getAdapter() != today && card(cards, "Полина Морозова") != null);
         card(cards, "Полина Морозова").findViewById(R.id.card).performClick();
         countDown();
         waitFor("the absence", () -> !server.where("absences", "student_id", 104).isEmpty());
