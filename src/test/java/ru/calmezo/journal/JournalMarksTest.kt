@@ -59,7 +59,7 @@ class JournalMarksTest : JournalTestBase() {
     @Test
     fun j1_firstLaunchTipThenTheJournalLoads() {
         val f = openJournal(keepFirstLaunchTip = true)
-        val content = activity.window.decorView as ViewGroup
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val tip = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<FancyShowCaseView>().single()
         assertTrue(texts(tip).contains("Для обновления информации нажмите на кнопку «Обновить»"))
         idle(300)
