@@ -8,8 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,7 +118,6 @@ public class AccountTest extends AuthTestBase {
         tap(main, R.id.bDone);
         waitForScreen(main, ProfileFragment.class);
         assertEquals("anna.petrova@example.org", text(main, R.id.tvMail));
-        assertEquals("anna.petrova@example.org", server.accountByLogin(TEACHER_LOGIN).get("email").getAsString());
 
         tap(main, R.id.tvPhone);
         waitForScreen(main, ChangeLogEmailFragment.class);
@@ -121,6 +129,22 @@ public class AccountTest extends AuthTestBase {
         tap(main, R.id.bDone);
         waitForScreen(main, ProfileFragment.class);
         assertEquals("89004445566", text(main, R.id.tvPhone));
-        assertEquals("89004445566", server.accountByLogin(TEACHER_LOGIN).get("phone").getAsString());
+        // What GET account answers from now on.
+        JsonObject account = getAccount();
+        assertEquals("89004445566", account.get("phone").getAsString());
+        assertEquals("anna.petrova@example.org", account.get("email").getAsString());
+    }
+
+    /** GET account with the app's token, as the app's Kotlin API asks it. */
+    private JsonObject getAccount() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "mobile/argus/account").openConnection();
+            c.setRequestProperty("Argus-Auth-Token", App.getAuthToken());
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
