@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -55,9 +54,10 @@ public class SignInTest extends AuthTestBase {
         waitForScreen(auth, CheckAgreementFragment.class);
 
         tap(auth, R.id.licenseLabel);
-        Intent browser = nextStarted();
-        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals(server.url() + "docs/terms.html", browser.getStringExtra("url"));
+        Activity browser = follow();
+        assertEquals(BrowserActivity.class, browser.getClass());
+        assertEquals(server.url() + "docs/terms.html", browser.getIntent().getStringExtra("url"));
+        assertTrue(shows(browser, "Пользовательское соглашение"));
 
         tap(auth, R.id.nextButton);
         waitForDialog("Необходимо принять пользовательское соглашение");
