@@ -79,7 +79,8 @@ public class AccountTest extends AuthTestBase {
         });
         waitForScreen(main, ProfileFragment.class);
         // Only the new password signs in from now on.
-        assertEquals("Renewed9Pass", server.accountByLogin(TEACHER_LOGIN).get("password").getAsString());
+        assertEquals(401, signInStatus(TEACHER_PASSWORD));
+        assertEquals(200, signInStatus("Renewed9Pass"));
     }
 
     @Test
@@ -133,6 +134,23 @@ public class AccountTest extends AuthTestBase {
         JsonObject account = getAccount();
         assertEquals("89004445566", account.get("phone").getAsString());
         assertEquals("anna.petrova@example.org", account.get("email").getAsString());
+    }
+
+    /** The status POST auth answers for the teacher's login and this password. */
+    private int signInStatus(String password) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "mobile/argus/auth").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            JsonObject body = new JsonObject();
+            body.addProperty("login", TEACHER_LOGIN);
+            body.addProperty("password", password);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return c.getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** GET account with the app's token, as the app's Kotlin API asks it. */
