@@ -1,15 +1,20 @@
 package ru.calmezo.cafe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -90,6 +95,33 @@ public class OrdersPageTest extends CafeTestBase {
         press(dialog("ЗАКАЗ НА 91.00 руб."), DialogAction.POSITIVE);
         waitFor("refusal", () -> shows(main, "Данный заказ не может быть отредактирован, т.к. он уже удален"));
         assertEquals(0, orders(0).size());
+    }
+
+    @Test
+    public void anOrderBeingCookedIsNeitherChangeableNorOfferedForEditing() {
+        Prefs.putInt("DELIVERY_POINT_ID", 1);
+        openMain();
+        placeWaitingOrder("{w}");
+        orders(0).get(0).addProperty("presale_status", 1); // the canteen started cooking it
+        ExpandableListView lv = openSection(1, CafeteriaOrdersPageFragment.class).getView().findViewById(R.id.lvMonth);
+        waitFor("orders", () -> lv.getChildCount() > 0 && "№5".equals(text(lv.getChildAt(0), R.id.tvNumber)));
+        TextView status = lv.getChildAt(0).findViewById(R.id.tvTime);
+        assertEquals(ContextCompat.getColor(main, R.color.purple_400), status.getCurrentTextColor());
+        longPressGroup(lv, 0);
+        assertFalse("no dialog for it", shownDialogWith("Заказ №5"));
+
+        View v = openSection(0, CafeteriaMenuPageFragment.class).getView();
+        waitFor("dish cards", () -> card(v, "Борщ") != null);
+        v.findViewById(R.id.bOrder).performClick();
+        waitFor("ordering", () -> "ЗАКАЗАТЬ".equals(text(v, R.id.bOrder)));
+        assertFalse("not offered for editing", shownDialogWith("У вас имеется невыданный заказ №5"));
+    }
+
+    private static boolean shownDialogWith(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(text))) return true;
+        }
+        return false;
     }
 
     /** Long-press today's order → РЕДАКТИРОВАТЬ: the menu opens with its counts. */
