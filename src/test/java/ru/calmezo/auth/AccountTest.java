@@ -8,8 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +79,8 @@ public class AccountTest extends AuthTestBase {
         });
         waitForScreen(main, ProfileFragment.class);
         // Only the new password signs in from now on.
-        assertEquals("Renewed9Pass", server.accountByLogin(TEACHER_LOGIN).get("password").getAsString());
+        assertEquals(401, signInStatus(TEACHER_PASSWORD));
+        assertEquals(200, signInStatus("Renewed9Pass"));
     }
 
     @Test
@@ -109,7 +119,6 @@ public class AccountTest extends AuthTestBase {
         tap(main, R.id.bDone);
         waitForScreen(main, ProfileFragment.class);
         assertEquals("anna.petrova@example.org", text(main, R.id.tvMail));
-        assertEquals("anna.petrova@example.org", server.accountByLogin(TEACHER_LOGIN).get("email").getAsString());
 
         tap(main, R.id.tvPhone);
         waitForScreen(main, ChangeLogEmailFragment.class);
@@ -121,7 +130,39 @@ public class AccountTest extends AuthTestBase {
         tap(main, R.id.bDone);
         waitForScreen(main, ProfileFragment.class);
         assertEquals("89004445566", text(main, R.id.tvPhone));
-        assertEquals("79004445566",
-                server.accountByLogin(TEACHER_LOGIN).get("phone").getAsString().replaceAll("[^0-9]", ""));
+        // What GET account answers from now on.
+        JsonObject account = getAccount();
+        assertEquals("89004445566", account.get("phone").getAsString());
+        assertEquals("anna.petrova@example.org", account.get("email").getAsString());
+    }
+
+    /** The status POST auth answers for the teacher's login and this password. */
+    private int signInStatus(String password) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "mobile/argus/auth").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            JsonObject body = new JsonObject();
+            body.addProperty("login", TEACHER_LOGIN);
+            body.addProperty("password", password);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return c.getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** GET account with the app's token, as the app's Kotlin API asks it. */
+    private JsonObject getAccount() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "mobile/argus/account").openConnection();
+            c.setRequestProperty("Argus-Auth-Token", App.getAuthToken());
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
