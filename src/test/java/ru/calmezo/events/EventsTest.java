@@ -27,6 +27,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,6 +64,13 @@ public class EventsTest extends AppTestBase {
                 && rows().getAdapter().getItemCount() > 0);
         idle(0);
         return currentFragment(main).getView();
+    }
+
+    /** A shown row turns read about 4 s after its answer (a sleeping thread): let those land in this test. */
+    @After
+    public void letShownRowsTurnRead() throws InterruptedException {
+        Thread.sleep(4500);
+        idle(0);
     }
 
     private RecyclerView rows() {

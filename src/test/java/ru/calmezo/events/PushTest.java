@@ -63,7 +63,7 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void aMessageWhileSignedInNotifiesConfirmsAndOpensTheEvents() {
+    public void aMessageWhileSignedInNotifiesConfirmsAndOpensTheEvents() throws InterruptedException {
         signIn();
         Activity main = launch();
         waitFor("main start done", () -> server.requests().contains(COUNT));
@@ -82,7 +82,10 @@ public class PushTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         waitFor("the events list", () -> currentFragment(opened) instanceof EventsFragment);
-        main.finish();
+        waitFor("the shown events read", () -> server.byId("events", 5).get("read").getAsBoolean());
+        idle(4500);
+        Thread.sleep(4500);
+        idle(0);
     }
 
     @Test
