@@ -16,6 +16,7 @@
 // [{id,title,sections}] (rights); "classes" [{id,n,s,title,school_id,schoolyear_id,leader_id(employee),building_id,
 // sale_point_id,periodisation}]; "students" [{id,class_id,first_name,last_name,middle_name,gender,photo_url}];
 // "parents" [{id,name{...},student_ids}]; "docs" {name: html}. Token → account: issueToken / account(req).
+// Confirmation codes are logged and kept (lastCode, for tests); requests() lists what the app asked.
 //
 // Run standalone: java -cp <classes>:gson.jar ru.calmezo.stubserver.BackendServer [port]
 package ru.calmezo.stubserver;
