@@ -135,6 +135,30 @@ public class MailDraftsTest extends MailTestBase {
         assertTrue(visible(v, R.id.tvStudentTitle));
     }
 
+    @Test
+    public void messageAStudentFromTheirClass() {
+        openMailing();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_classes);
+        RecyclerView rv = screen(ClassesPhoneFragment.class).getView().findViewById(R.id.rvClasses);
+        waitFor("the classes", () -> rv.getChildCount() > 0);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if ("7А".equals(text(rv.getChildAt(i), R.id.tvKlassName))) tap(rv.getChildAt(i), R.id.tvKlassName);
+        }
+        JsonObject student = server.where("students", "class_id", 1).get(1);
+        String name = student.get("last_name").getAsString() + " " + student.get("first_name").getAsString();
+        waitFor("the students", () -> currentFragment(main).getView() != null
+                && currentFragment(main).getView().findViewById(R.id.rvStudents) != null
+                && ((RecyclerView) currentFragment(main).getView().findViewById(R.id.rvStudents)).getChildCount() > 0);
+        RecyclerView students = currentFragment(main).getView().findViewById(R.id.rvStudents);
+        for (int i = 0; i < students.getChildCount(); i++) {
+            if (texts(students.getChildAt(i)).contains(name)) tap(students.getChildAt(i), R.id.ivMessage);
+        }
+        View v = editor().getView();
+        waitFor("the student preset", () -> texts(v.findViewById(R.id.studentsList)).equals(List.of(name)));
+        assertEquals(List.of("7А"), texts(v.findViewById(R.id.klassessList)));
+        assertEquals(List.of("Дети", "Родители"), selectedReceivers());
+    }
+
     private List<String> selectedReceivers() {
         return presenter().getReceiverMails().stream().filter(r -> r.isSelect()).map(r -> r.getName()).toList();
     }
