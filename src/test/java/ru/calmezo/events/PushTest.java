@@ -27,15 +27,23 @@ import ru.calmezo.utils.Prefs;
 public class PushTest extends AppTestBase {
     private static final String COUNT = "GET /mobile/argus/teacher/events/unread/count";
 
-    /** The intent Android delivers to the service for a data message about event id. */
+    /** The intent Android delivers for a data message about event id (the library passes it to handleIntent). */
     private static Intent message(String id) {
-        return new Intent("com.google.firebase.MESSAGING_EVENT")
+        return new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("id", id)
                 .putExtra("subject", "{\"id\":102,\"type\":\"student\"}")
                 .putExtra("message", "Новая оценка: Кузнецова Дарья, алгебра — 5")
                 .putExtra("type", "dnevnik")
                 .putExtra("date", "null")
                 .putExtra("datetime", "2026-12-15T12:40:00");
+    }
+
+    /** Hands the message to the service as the library does: handleIntent on a worker thread. */
+    private static void deliver(Intent message) throws InterruptedException {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Thread worker = new Thread(() -> service.handleIntent(message));
+        worker.start();
+        worker.join();
     }
 
     private static List<Notification> notifications() {
@@ -69,7 +77,7 @@ public class PushTest extends AppTestBase {
         waitFor("main start done", () -> server.requests().contains(COUNT));
         int counts = (int) server.requests().stream().filter(COUNT::equals).count();
 
-        Robolectric.buildService(MyFirebaseMessagingService.class, message("4")).create().startCommand(0, 1);
+        deliver(message("4"));
         waitFor("the notification", () -> notifications().size() == 1);
         Notification n = notifications().get(0);
         assertEquals("Новое событие", n.extras.getString(Notification.EXTRA_TITLE));
@@ -90,8 +98,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void aMessageWhileSignedOutIsDropped() throws InterruptedException {
-        Robolectric.buildService(MyFirebaseMessagingService.class, message("4")).create().startCommand(0, 1);
-        Thread.sleep(500);
+        deliver(message("4"));
         idle(3000);
         assertTrue(notifications().isEmpty());
         assertTrue(server.requests().isEmpty());
