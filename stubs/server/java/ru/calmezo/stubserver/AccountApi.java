@@ -52,7 +52,7 @@ final class AccountApi {
                     throw new BackendServer.Fail(403, "Неверный код");
                 }
                 takenByOther(s, field, target, a);
-                a.addProperty(field, field.equals("phone") ? BackendServer.normalizeLogin(target) : target);
+                a.addProperty(field, target);
                 s.consumeCode(field, target);
                 return null;
             });
