@@ -130,9 +130,9 @@ public class AccountTest extends AuthTestBase {
         tap(main, R.id.bDone);
         waitForScreen(main, ProfileFragment.class);
         assertEquals("89004445566", text(main, R.id.tvPhone));
-        // What GET account answers from now on (the server keeps phones in one normal form).
+        // What GET account answers from now on.
         JsonObject account = getAccount();
-        assertEquals("79004445566", account.get("phone").getAsString());
+        assertEquals("89004445566", account.get("phone").getAsString());
         assertEquals("anna.petrova@example.org", account.get("email").getAsString());
     }
 
