@@ -567,6 +567,7 @@ public final class R {
         public static final int etPass2 = 2131230909;
         public static final int etPasswordText1 = 2131230910;
         public static final int etPasswordText2 = 2131230911;
+        public static final int etReason = 2131231174;
         public static final int etTheme = 2131230912;
         public static final int exit = 2131230913;
         public static final int fabNewOrder = 2131230917;

@@ -303,7 +303,11 @@ class JournalMarksTest : JournalTestBase() {
         val lateness = f.markViews[cell].binding.ivLateness
         assertEquals(View.VISIBLE, lateness.visibility)
         lateness.performClick()
-        dialogWith("Причина отсутствия")
+        val dialog = dialogWith("Причина отсутствия")
+        dialog.customView!!.findViewById<EditText>(R.id.etReason).setText("Болел")
+        press(dialog, DialogAction.POSITIVE)
+        waitFor("the reason saved") { serverMarks(f, cell).singleOrNull()?.get("reason")?.takeUnless { it.isJsonNull }?.asString == "Болел" }
+        assertEquals("н", serverMarks(f, cell).single()["status"].asString)
     }
 
     @Test

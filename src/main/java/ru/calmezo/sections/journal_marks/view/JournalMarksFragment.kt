@@ -1040,6 +1040,10 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
                 .customView(R.layout.custom_dialog_lateness_reason, false)
                 .negativeText("ОТМЕНА")
                 .positiveText("СОХРАНИТЬ")
+                .onPositive { dialog, which ->
+                    val reason = dialog.customView!!.findViewById<EditText>(R.id.etReason).text.toString()
+                    viewModel.addMark(CurrentMark().also { it.mark = mark.mark ?: "" }, position, -1, false, reason)
+                }
                 .build())
 
     }

@@ -292,11 +292,11 @@ class JournalViewModel(val schoolRepository: SchoolRepository, val allKlasses: L
      * Saves the text of an ordinary cell: its old marks are deleted, then one mark per
      * comma-separated part is posted ("5", "5/4", "н", "о"). Empty text only deletes.
      */
-    fun addMark(currentMark: CurrentMark, cell: Int, nextCell: Int, nextCellIsFinal: Boolean) {
+    fun addMark(currentMark: CurrentMark, cell: Int, nextCell: Int, nextCellIsFinal: Boolean, reason: String? = null) {
         val item = data.markItems[cell]
         val schedule = item.scheduleItem!!
         val student = data.students[cell / markCount]
-        val newMarks = parseMarks(currentMark.mark, schedule, student.id, item.specialMark)
+        val newMarks = parseMarks(currentMark.mark, schedule, student.id, item.specialMark).onEach { it.reason = reason }
         val oldMarks = data.getMarks(cell)
         addMarksLiveData.value = State.loading()
         viewModelScope.launch(Dispatchers.IO) {
