@@ -66,10 +66,15 @@ public class MenuPageTest extends CafeTestBase {
         CafeteriaMenuPageFragment menu = openMenu();
         View v = menu.getView();
         assertEquals("Точка продаж: Буфет - Корпус 1", text(v, R.id.tvOrderPoint));
+        v.findViewById(R.id.bOrder).performClick();
+        waitFor("ordering", () -> "ЗАКАЗАТЬ".equals(text(v, R.id.bOrder)));
+        tapCard(v, "Борщ", 1);
+        assertEquals("Итого: 45.50 руб.", text(v, R.id.tvOrderSum));
         v.findViewById(R.id.tvOrderPoint).performClick();
         choose(dialog("Выберите точку продажи:"), "Столовая - Корпус 2");
         waitFor("menu of the canteen", () -> card(v, "Пирожок с капустой") != null);
         assertNull(card(v, "Борщ"));
+        assertEquals("", text(v, R.id.tvOrderSum)); // the fresh menu has no counts
         assertEquals(2, Prefs.getInt("DELIVERY_POINT_ID", -1));
         assertEquals("Точка продаж: Столовая - Корпус 2", text(v, R.id.tvOrderPoint));
     }

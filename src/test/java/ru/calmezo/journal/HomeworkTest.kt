@@ -144,6 +144,15 @@ class HomeworkTest : JournalTestBase() {
         waitForList(f)
         assertTrue(f.binding.tvCurrentDate.text.toString().endsWith("1 четверть"))
 
+        // a class of another periodisation: its current part is shown and loaded
+        f.binding.tvClass.performClick()
+        choose(dialogWith("Выберите класс"), "9А")
+        waitForList(f)
+        val part = f.viewModel.data.currentPartYear
+        val parts = f.viewModel.data.getPartsOfYear()
+        assertTrue(f.binding.tvCurrentDate.text.toString().endsWith("${parts.indexOf(part) + 1} триместр"))
+        assertTrue(part.periodIsCurrent() || parts.none { it.periodIsCurrent() })
+
         f.binding.ivBack.performClick()
         waitFor("the classes list") { currentFragment(activity) is ClassesPhoneFragment }
     }

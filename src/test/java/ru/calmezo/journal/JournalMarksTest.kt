@@ -132,6 +132,14 @@ class JournalMarksTest : JournalTestBase() {
         assertEquals("7Б класс", f.binding.tvClass.text.toString())
         assertEquals(listOf("Лебедев Артём", "Новикова Ксения", "Фёдоров Иван"), texts(f.binding.studentsFrame))
 
+        // a class of another periodisation: its current part is shown and loaded
+        f.binding.tvClass.performClick()
+        choose(dialogWith("Выберите класс"), "9А")
+        waitForGrid(f)
+        val part = f.viewModel.data.getCurrentPartYear()!!
+        assertTrue(f.binding.tvCurrentDate.text.toString().endsWith("${f.viewModel.data.getCurrentPartIndex()} триместр"))
+        assertTrue(part.periodIsCurrent() || f.viewModel.data.getPartsOfYear().none { it.periodIsCurrent() })
+
         // school year: the earlier one has no classes
         val earlier = f.viewModel.data.schoolYears.first().title
         f.binding.tvPickYear.performClick()
@@ -178,7 +186,7 @@ class JournalMarksTest : JournalTestBase() {
         assertEquals("Итог. " + f.viewModel.data.getCurrentPartIndex() + " четв.", title)
         f.finalMarkViews[0].binding.root.performClick()
         idle(0)
-        typeKeys(f, "4", "5")
+        typeKeys(f, "н", "/", "4", "5")  // greyed keys do nothing
         assertEquals("4", f.finalMarkViews[0].binding.editTextMark.text.toString())
         enter(f)
         val stored = server.list("journal_final_marks").single().asJsonObject

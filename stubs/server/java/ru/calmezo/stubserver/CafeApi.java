@@ -16,7 +16,8 @@
 // One ledger per teacher (account): balance = opening_balance + sum of its finance entries. A purchase (POST status
 // 0) is charged at once (entry -total), refused with 400 when over the available sum; a cancel (status -1, found by
 // guid) refunds (entry +total) and keeps the order as status -1. available(date) = balance, capped by daily_limit
-// minus that day's purchases.
+// minus that day's purchases. While services.cafeteria is disabled every POST purchases (a new order, or the cancel
+// that starts an update) is refused with 400 and the section's message.
 package ru.calmezo.stubserver;
 
 import com.google.gson.JsonArray;
@@ -101,6 +102,8 @@ final class CafeApi {
 
         s.post("teacher/cafeteria/purchases", req -> {
             JsonObject account = s.account(req);
+            JsonObject gate = cafe(s).getAsJsonObject("services").getAsJsonObject("cafeteria");
+            if (gate != null && !gate.get("enabled").getAsBoolean()) throw new Fail(400, str(gate, "message"));
             JsonObject ledger = ledger(s, account);
             JsonObject body = req.json();
             int status = body.has("status") ? body.get("status").getAsInt() : 0;

@@ -398,6 +398,8 @@ class HomeworkFragment : BaseFragment(), PeriodClickListener, HomeworkClickListe
                         // All flags are reset so exactly one class ends up selected.
                         viewModel.data.classes.forEach { it.selected = false }
                         viewModel.data.classes[which].selected = true
+                        viewModel.data.selectFirstOrCurrentPartOfYear()
+                        initYear(viewModel.data.currentSchoolYear!!)
 
                         viewModel.getDisciplines()
 

@@ -56,6 +56,7 @@ class MarkKeyboardAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bindModel(items[position], blokedKeys)
         holder.binding.root.setOnClickListener {
+            if (blokedKeys.contains(items[position])) return@setOnClickListener
             // The choice depends only on whether the set is empty, so unblocked keys also go to
             // onFinalMarkKeyPressed when anything is blocked.
             if (blokedKeys.isEmpty()) {

@@ -672,6 +672,8 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
                             klass.selected = false
                         }
                         viewModel.data.classes[which].selected = true
+                        viewModel.data.selectFirstOrCurrentPartOfYear()
+                        initYear(viewModel.data.getCurrentSchoolYear()!!)
                         viewModel.getDisciplines(true)
                     }
                     true

@@ -631,6 +631,10 @@ public class CafeteriaMenuPageFragment extends CafeteriaBaseFragment implements 
     @Override
     public void setContent(ArrayList<FoodType> foodTypes) {
         menu = foodTypes;
+        currentSum = 0.0;
+        for (Dish dish : getDishesForBuy()) {
+            currentSum += dish.getCost() * dish.getCount();
+        }
         setFilters(menu);
         // A single category with no dishes means nothing is on sale for the date. Clearing menu
         // also clears the list passed in, because both are the same object.
