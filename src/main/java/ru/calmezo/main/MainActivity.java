@@ -29,6 +29,7 @@ import ru.calmezo.core.CoreRouter;
 import ru.calmezo.core_kt.State;
 import ru.calmezo.databinding.ActivityMainBinding;
 import ru.calmezo.main_menu.BottomMenu;
+import ru.calmezo.sections.attendance_page.view.AttendanceFragment;
 import ru.calmezo.sections.auth.view.AuthContainerActivity;
 import ru.calmezo.sections.cafeteria.CafeteriaBaseFragment;
 import ru.calmezo.sections.cafeteria.cafeteria_menu.models.OnePurchase;
@@ -43,6 +44,7 @@ import ru.calmezo.sections.journal_marks.models.RightsModel;
 import ru.calmezo.sections.mail_creating.view.MailCreatingFragment;
 import ru.calmezo.sections.mailing.view.MailingFragment;
 import ru.calmezo.utils.App;
+import ru.calmezo.utils.IntentStarter;
 import ru.calmezo.utils.Logger;
 import ru.calmezo.utils.Prefs;
 
@@ -211,7 +213,9 @@ public class MainActivity extends BaseActivity implements MainView,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
+		if (requestCode == IntentStarter.ATTENDANCE_KLASS_DETAIL_REQUEST_CODE && resultCode == RESULT_OK
+				&& getCurrentFragment() instanceof AttendanceFragment)
+			((AttendanceFragment) getCurrentFragment()).onResult();
 	}
 
 	@Override

@@ -11,12 +11,15 @@ import ru.calmezo.sections.attendance_page.models.KlassModel;
  */
 public class IntentStarter {
 
+    public static final int ATTENDANCE_KLASS_DETAIL_REQUEST_CODE = 113;
+
     /**
      * The class goes under KlassModel's canonical name, the key AttenDetailKlassActivity reads.
+     * Started for a result, which MainActivity hands to the shown AttendanceFragment.
      */
     public static void startAttendanceKlassDetail(Activity activity, KlassModel klass) {
         Intent intent = new Intent(activity, AttenDetailKlassActivity.class);
         intent.putExtra(KlassModel.class.getCanonicalName(), klass);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, ATTENDANCE_KLASS_DETAIL_REQUEST_CODE);
     }
 }

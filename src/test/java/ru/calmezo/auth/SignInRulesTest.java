@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +126,13 @@ public class SignInRulesTest extends AuthTestBase {
         tap(auth, R.id.nextButton);
         waitForToast("Указанный логин занят другим пользователем.");
         assertTrue(currentFragment(auth) instanceof NewLoginFragment);
+
+        // The toolbar's arrow, shown since the password screen, does what Back does.
+        Toolbar toolbar = (Toolbar) view(auth, R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        waitForScreen(auth, NewAuthFragment.class);
     }
 
     private static void assertRules(Activity auth, int upper, int lower, int digit, int length) {

@@ -125,11 +125,12 @@ public class SignInTest extends AuthTestBase {
         assertEquals("NewPassw0rd", server.accountByLogin(TEACHER_LOGIN).get("password").getAsString());
     }
 
-    /** Job 6: the server requires a new login: new login → code → new password → the login has changed. */
+    /** Job 6: the server requires a new login: new login and the agreement → code → new password → the login has changed. */
     @Test
     public void changeTheLoginWhenTheServerRequiresIt() {
         String oldLogin = "old.login@example.org";
         String newLogin = "79007778899";
+        server.accountByLogin(oldLogin).addProperty("accepted", false);
         Activity auth = loginScreen();
         enterLogin(auth, oldLogin);
         waitForScreen(auth, EnterPasswordFragment.class);
@@ -151,6 +152,7 @@ public class SignInTest extends AuthTestBase {
         JsonObject account = server.accountByLogin(newLogin);
         assertEquals(newLogin, account.get("login").getAsString());
         assertFalse(account.get("require_login_change").getAsBoolean());
+        assertTrue("the ticked agreement is accepted", account.get("accepted").getAsBoolean());
     }
 
     /** Job 7: the server requires a new password: terms → password → new password → signed in. */

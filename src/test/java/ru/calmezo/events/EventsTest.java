@@ -9,6 +9,7 @@ import static ru.calmezo.stubserver.BackendServer.obj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
@@ -107,6 +108,10 @@ public class EventsTest extends AppTestBase {
         assertEquals("Столовая", ((TextView) cafe.findViewById(R.id.tvEventName)).getText().toString());
         assertTrue(((TextView) cafe.findViewById(R.id.tvEventDate)).getText().toString().endsWith("15:30"));
         assertEquals(View.VISIBLE, cafe.findViewById(R.id.bToSection).getVisibility());
+        // ПЕРЕЙТИ reads: its background isn't tinted the colour of its label.
+        TextView go = cafe.findViewById(R.id.bToSection);
+        ColorStateList tint = go.getBackgroundTintList();
+        assertTrue(tint == null || tint.getColorForState(go.getDrawableState(), 0) != go.getCurrentTextColor());
         View pass = row("Иванов Алексей прошёл через проходную в 08:12");
         assertEquals("Проходная", ((TextView) pass.findViewById(R.id.tvEventName)).getText().toString());
         assertEquals(View.GONE, pass.findViewById(R.id.bToSection).getVisibility());

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import ru.calmezo.R;
 import ru.calmezo.sections.attendance_detail.view.AttenDetailKlassActivity;
 import ru.calmezo.sections.attendance_page.view.AttendanceFragment;
+import ru.calmezo.sections.extra_menu.view.ExtraMenuFragment;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -106,6 +110,10 @@ public class AttendanceTest extends SchoolTestBase {
         assertEquals(2, others.getChildCount());
         // 7Б: 3 learners, 2 boys, 1 girl, 1 away today
         assertEquals(java.util.List.of("7Б", "3", "2", "1", "1"), texts(others.getChildAt(0)));
+
+        // Back leads to the "more" menu.
+        main.onBackPressed();
+        waitFor("the more menu", () -> currentFragment(main) instanceof ExtraMenuFragment);
     }
 
     @Test
@@ -231,6 +239,17 @@ public class AttendanceTest extends SchoolTestBase {
         assertNull(absenceOf(102));
         RecyclerView again = reopen();
         assertEquals(View.INVISIBLE, card(again, "Дарья Кузнецова").findViewById(R.id.tvStatus).getVisibility());
+
+        // The toolbar's arrow closes the class and the overview counts 7А anew: none away.
+        ListView leader = main.findViewById(R.id.classLeaderList);
+        assertEquals("1", texts(leader.getChildAt(0)).get(4));
+        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(detail.isFinishing());
+        shadowOf(main).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        waitFor("7А's count", () -> leader.getChildAt(0) != null && texts(leader.getChildAt(0)).get(4).equals("0"));
     }
 
     @Test

@@ -46,4 +46,17 @@ public class ClassesTabletTest extends SchoolTestBase {
         assertEquals(1, currentFragment(main).getArguments().getInt("classId"));
         assertEquals(101, currentFragment(main).getArguments().getInt("studentId"));
     }
+
+    @Test
+    public void theCardMenuWritesToTheClass() {
+        Activity main = openTab(R.id.menu_classes);
+        waitFor("the tablet classes screen", () -> currentFragment(main) instanceof ClassesTabFragment);
+        RecyclerView mine = main.findViewById(R.id.rvMyClasses);
+        waitFor("my class", () -> row(mine, "7А") != null);
+        row(mine, "7А").findViewById(R.id.ivPopupMenu).performClick();
+        pickInPopup("Написать сообщение");
+        waitFor("the mailing screen", () -> currentFragment(main) instanceof MailCreatingFragment);
+        assertEquals(1, currentFragment(main).getArguments().getInt("classId"));
+        assertEquals(-1, currentFragment(main).getArguments().getInt("studentId"));
+    }
 }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import ru.calmezo.R;
 import ru.calmezo.core.BaseFragment;
+import ru.calmezo.core.CoreRouter;
 import ru.calmezo.sections.attendance_page.adapters.AttendanceListAdapter;
 import ru.calmezo.sections.attendance_page.models.KlassModel;
 import ru.calmezo.sections.attendance_page.presenter.AttendancePresenter;
@@ -165,5 +166,11 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView {
      */
     public void onResult() {
         presenter.getClasses(true);
+    }
+
+    @Override
+    public void onBackNavigation() {
+        super.onBackNavigation();
+        CoreRouter.removeLast();
     }
 }

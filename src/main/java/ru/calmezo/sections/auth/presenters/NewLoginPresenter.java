@@ -100,7 +100,8 @@ public class NewLoginPresenter extends Presenter {
     }
 
     /**
-     * New-login mode: a code is sent to the new login of the account the token belongs to.
+     * New-login mode: the agreement ticked on the screen is accepted for the old login, then a
+     * code is sent to the new login of the account the token belongs to.
      */
     public void requestCode(String oldLogin, final String newLogin, final String token) {
         if (!isActive(view))
@@ -112,7 +113,7 @@ public class NewLoginPresenter extends Presenter {
         }
 
         view.showProgress();
-        addSubscription(new AuthRepository().requestCodeForChangeLogin(newLogin, token)
+        addSubscription(new AuthRepository().setReadAgreement(oldLogin)
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
@@ -128,8 +129,27 @@ public class NewLoginPresenter extends Presenter {
                     public void onNext(Object o) {
                         if (!isActive(view))
                             return;
-                        view.hideProgress();
-                        router.showEnterCodeScreen(newLogin, token, false);
+
+                        addSubscription(new AuthRepository().requestCodeForChangeLogin(newLogin, token)
+                                .subscribe(new Observer<Object>() {
+                                    @Override
+                                    public void onCompleted() {
+
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        checkError(view, e);
+                                    }
+
+                                    @Override
+                                    public void onNext(Object o) {
+                                        if (!isActive(view))
+                                            return;
+                                        view.hideProgress();
+                                        router.showEnterCodeScreen(newLogin, token, false);
+                                    }
+                                }));
                     }
                 }));
     }

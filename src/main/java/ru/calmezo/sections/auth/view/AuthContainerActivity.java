@@ -14,8 +14,8 @@ import ru.calmezo.sections.auth.view.auth.NewAuthFragment;
 
 /**
  * Hosts the sign-in screens under one toolbar, starting with the login screen. Each screen
- * replaces the previous one without a back stack; Back is handled by the screen itself, and
- * leaves the app from the login screen.
+ * replaces the previous one without a back stack; Back (and the toolbar's arrow, where a screen
+ * shows it) is handled by the screen itself, and leaves the app from the login screen.
  */
 public class AuthContainerActivity extends AppCompatActivity implements ContainerFragments {
 
@@ -26,6 +26,7 @@ public class AuthContainerActivity extends AppCompatActivity implements Containe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_container);
         toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
         if (savedInstanceState == null) {
             onChangeFragment(NewAuthFragment.newInstance());
         }

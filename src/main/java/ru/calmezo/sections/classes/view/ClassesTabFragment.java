@@ -28,6 +28,7 @@ import ru.calmezo.sections.classes.presenters.ClassesPresenter;
 import ru.calmezo.sections.create_ticket.models.Klass;
 import ru.calmezo.sections.home_works.view.HomeworkFragment;
 import ru.calmezo.sections.journal_marks.view.JournalMarksFragment;
+import ru.calmezo.sections.mail_creating.view.MailCreatingFragment;
 import ru.calmezo.utils.text_views.RobotoRegularTextView;
 
 /**
@@ -156,6 +157,7 @@ public class ClassesTabFragment extends BaseFragment implements ClassesPresenter
                         onKlassClick(item);
                         return true;
                     case R.id.send_message_menu:
+                        onChangeFragment(MailCreatingFragment.newInstance(true, item.getId(), -1));
                         return true;
                     default:
                         return false;

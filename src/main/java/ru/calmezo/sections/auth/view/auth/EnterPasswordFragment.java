@@ -78,12 +78,6 @@ public class EnterPasswordFragment extends BaseFragment implements EnterPassword
         // below. Any other host activity throws ClassCastException.
         presenter = new EnterPasswordPresenter(getContext(), new PasswordRouter((ContainerFragments) getActivity()), this);
         ((AuthContainerActivity) getActivity()).toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
-        ((AuthContainerActivity) getActivity()).toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackNavigation();
-            }
-        });
     }
 
     @Override
