@@ -34,7 +34,7 @@ public class BrowserActivity extends AppCompatActivity {
     ProgressBar progressView;
     String url;
     /**
-     * Prefix for the embedded Drive viewer; the target URL is appended unencoded.
+     * Prefix for the embedded Drive viewer; the target URL is appended encoded (":" and "/" kept).
      */
     private final String googleDocs = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
 
@@ -62,7 +62,7 @@ public class BrowserActivity extends AppCompatActivity {
         // PDF links skip this activity and open the viewer URL through ACTION_VIEW in whatever app
         // handles it. Throws if url is null.
         if (url.endsWith(".pdf")) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url, ":/"))));
         } else {
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("url", url);
@@ -90,7 +90,7 @@ public class BrowserActivity extends AppCompatActivity {
         progressView.setIndeterminate(true);
         initWebView();
         // Same viewer wrapping as start(), for a .pdf URL that reaches this activity directly.
-        String googleDocsUrl = url.endsWith(".pdf") ? googleDocs + url : url;
+        String googleDocsUrl = url.endsWith(".pdf") ? googleDocs + Uri.encode(url, ":/") : url;
         Log.e("ag", googleDocsUrl);
         webView.loadUrl(googleDocsUrl);
     }
