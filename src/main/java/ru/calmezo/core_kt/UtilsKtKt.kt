@@ -10,11 +10,11 @@ import java.util.Date
 import java.util.Locale
 
 fun Double.toFormatPrice(): String {
-    val format = DecimalFormat("###,###.00").format(this)
+    val format = DecimalFormat("###,##0.00").format(this)
     // Commas, whether grouping or decimal in the default locale, become dots: "1,234.50" becomes
     // "1.234.50".
     val result = format.replace(",", ".")
-    // With no required integer digit, zero formats as ".00".
+    // With a required integer digit, values below one keep their leading zero.
     return String.format("%s \u20bd", if (result == ".00") "0.00" else result)
 }
 
