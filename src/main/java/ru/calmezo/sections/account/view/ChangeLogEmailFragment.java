@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -81,10 +82,13 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
     class TimeTask extends CountDownTimer {
 
         private boolean fromError;
+        private final long endAt;
+        private boolean finished;
 
         public TimeTask(long millisInFuture, long countDownInterval, boolean fromError) {
             super(millisInFuture, countDownInterval);
             this.fromError = fromError;
+            this.endAt = SystemClock.elapsedRealtime() + millisInFuture;
         }
 
         @Override
@@ -92,6 +96,7 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
             // Views are nulled on unbind, so a tick or finish arriving after the view is gone must
             // not touch them.
             if (tvCodeInfo != null && bSend != null) {
+                finished = true;
                 bSend.setEnabled(true);
                 bSend.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.border_fill_active_button));
                 tvCodeInfo.setText("");
@@ -259,6 +264,22 @@ public class ChangeLogEmailFragment extends BaseFragment implements AccountContr
         if (view != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Resumes the resend countdown that onStop cancelled.
+        if (serverTimerTask_ != null && !serverTimerTask_.finished) {
+            long remaining = serverTimerTask_.endAt - SystemClock.elapsedRealtime();
+            if (remaining > 0) {
+                serverTimerTask_ = new ChangeLogEmailFragment.TimeTask(remaining, 1000, serverTimerTask_.fromError);
+                serverTimerTask_.start();
+            }
+            else {
+                serverTimerTask_.onFinish();
+            }
         }
     }
 
