@@ -221,6 +221,8 @@ public class ChangePasswordFragment extends BaseFragment implements AccountContr
         if (isOk) {
             ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.green_500));
             etPass1.setSupportBackgroundTintList(colorStateList);
+        } else {
+            etPass1.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.primaryColor)));
         }
 
 
