@@ -201,6 +201,10 @@ public class AttenDetailKlassFragment extends DialogFragment implements AttenDet
 
     @Override
     public void setLearners(List<Learner> learners, boolean portrait) {
+        // A callback can arrive after the view is gone.
+        if(getView()==null || getActivity()==null){
+            return;
+        }
 
         updateCaption(learners);
 
@@ -229,11 +233,17 @@ public class AttenDetailKlassFragment extends DialogFragment implements AttenDet
 
     @Override
     public void setLearners(List<Learner> learners) {
+        if(getView()==null || getContext()==null){
+            return;
+        }
         setLearners(learners, SystemUtils.isPortrait(getContext()));
     }
 
     @Override
     public void attendanceError(int code) {
+        if(getView()==null || getContext()==null){
+            return;
+        }
         // Only 503 and non-HTTP failures (code 0) show the retry snackbar. Other HTTP codes show
         // nothing.
         if(code==503 || code==0){
