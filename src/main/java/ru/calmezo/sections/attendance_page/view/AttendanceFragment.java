@@ -123,9 +123,12 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView {
 
     @Override
     public void setAllClasses(List<KlassModel> classes) {
-        // An empty list returns early, so the section's visibility and any adapter set earlier
-        // stay as they were.
+        // An empty list returns early, after hiding the section and dropping any adapter set
+        // earlier.
         if(classes.size() == 0) {
+            allClassesList.setAdapter(null);
+            allClassesLayout.setVisibility(View.GONE);
+            divider1.setVisibility(View.GONE);
             return;
         }
         AttendanceListAdapter adapter = new AttendanceListAdapter(getContext(), R.layout.list_item_attendance, classes);
