@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -50,6 +51,7 @@ public class EnterCodeFragment extends BaseFragment implements EnterCodeView {
     @BindView(R.id.codeActivate) AppCompatButton codeActivate;
 
     EnterCodePresenter presenter;
+    Unbinder unbinder;
     String login;
     int timerValue;
     boolean restorePassword;
@@ -72,14 +74,13 @@ public class EnterCodeFragment extends BaseFragment implements EnterCodeView {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enter_code, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
         setTitle("Подтверждение");
         token = getArguments().getString("token");
         login = getArguments().getString("login");
@@ -154,6 +155,10 @@ public class EnterCodeFragment extends BaseFragment implements EnterCodeView {
     @Override
     public void onDestroyView() {
         timer.cancel();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
@@ -179,6 +184,7 @@ public class EnterCodeFragment extends BaseFragment implements EnterCodeView {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (tvMessage == null) return;
                     // Example: 120 becomes 119 and shows "01:59"; 65 becomes 64 and shows "01:04".
                     timerValue--;
                     tvMessage.setText(String.format(Locale.ROOT, "Повторная отправка будет доступна через %02d:%02d", timerValue / 60, timerValue % 60));
