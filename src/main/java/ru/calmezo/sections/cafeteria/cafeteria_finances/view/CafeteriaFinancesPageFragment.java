@@ -143,6 +143,7 @@ public class CafeteriaFinancesPageFragment extends CafeteriaBaseFragment impleme
      */
     private void updateAccessState() {
         if (!SystemUtils.isOnline(getContext())) {
+            hideProgress();
             showSnackBar("Ошибка подключения к интернету");
         } else {
             presenter.getFinances(currentDate);
