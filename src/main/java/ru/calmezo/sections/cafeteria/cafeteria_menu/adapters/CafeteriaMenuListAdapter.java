@@ -132,6 +132,8 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
         // The title is written only for groups that contain dishes.
         if (items.get(groupPosition).getDishes().size() > 0) {
             holder.categoryName.setText(items.get(groupPosition).getName());
+        } else {
+            holder.categoryName.setText("");
         }
 
         ((ExpandableListView) parent).expandGroup(groupPosition);
@@ -180,10 +182,13 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
             holder.subCategoryName.setText(subDishesNames);
         }
 
-        // The row always starts in portion mode here, even if the dish already has a count. Count
-        // mode appears only after the checkbox or title is clicked.
-        holder.portionLayout.setVisibility(View.VISIBLE);
-        holder.countLayout.setVisibility(View.GONE);
+        // The row starts in count mode with the checkbox ticked when the dish is for sale and already
+        // has a count, otherwise in portion mode.
+        boolean ordered = ((Dish) items.get(groupPosition).getDishes().get(childPosition)).isSaleEnabled()
+                && ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount() > 0;
+        holder.checkbox.setChecked(ordered);
+        holder.portionLayout.setVisibility(ordered ? View.GONE : View.VISIBLE);
+        holder.countLayout.setVisibility(ordered ? View.VISIBLE : View.GONE);
         holder.countDish.setText(((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount() + "");
         if (((Dish) items.get(groupPosition).getDishes().get(childPosition)).isSaleEnabled()) {
             holder.checkbox.setVisibility(View.VISIBLE);
@@ -303,12 +308,14 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
             });
         } else {
             holder.checkbox.setVisibility(View.GONE);
+            holder.categoryName.setOnClickListener(null);
         }
 
 
-        // The row is greyed out when one more unit would exceed the limit or the dish is
-        // unavailable. This uses the total at bind time.
-        if (currentSum + ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCost() > maxLimit
+        // The row is greyed out when the dish is not ordered and one unit would exceed the limit,
+        // or the dish is unavailable. This uses the total at bind time.
+        if ((((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount() == 0
+                && currentSum + ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCost() > maxLimit)
                 || !((Dish) items.get(groupPosition).getDishes().get(childPosition)).isAvailable()) {
 
             holder.checkbox.setEnabled(false);
