@@ -192,7 +192,7 @@ public class CafeteriaRepository extends BaseRepository {
                         ArrayList<OnePurchase> result = new ArrayList<>();
                         if(!onePurchases.containsKey(date)) return result;
                         for (OnePurchase op : onePurchases.get(date)) {
-                            if (op.getStatus() == 0 && op.getPresaleStatus() == 0) {
+                            if (op != null && op.getStatus() == 0 && op.getPresaleStatus() == 0) {
                                 result.add(op);
                             }
                         }
