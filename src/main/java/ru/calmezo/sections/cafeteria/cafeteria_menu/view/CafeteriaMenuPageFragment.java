@@ -179,12 +179,15 @@ public class CafeteriaMenuPageFragment extends CafeteriaBaseFragment implements 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // The filter adapter exists only after setFilters has run. Before that no menu is shown, so
+        // nothing is saved and the restored page loads afresh.
+        CafeteriaFilterRecyclerAdapter filterAdapter = (CafeteriaFilterRecyclerAdapter) binding.listFilter.getAdapter();
+        if (filterAdapter == null) return;
         outState.putParcelableArrayList("menu", menu);
         outState.putParcelableArrayList("deliveryPoints", deliveryPoints);
         outState.putBoolean("show_cancel", binding.cancelOrder.getVisibility() == View.VISIBLE);
         outState.putString("order_button_title", binding.bOrder.getText().toString());
-        // The filter adapter exists only after setFilters has run.
-        outState.putInt("filter_position", ((CafeteriaFilterRecyclerAdapter) binding.listFilter.getAdapter()).getCurrentPosition());
+        outState.putInt("filter_position", filterAdapter.getCurrentPosition());
         outState.putString("current_date", currentDate.toString("yyyy-MM-dd"));
     }
 
@@ -688,6 +691,9 @@ public class CafeteriaMenuPageFragment extends CafeteriaBaseFragment implements 
             }
         }
         filterItems.addAll(typeNames);
+        if (currentPosition >= filterItems.size()) {
+            currentPosition = 0;
+        }
         binding.listFilter.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.listFilter.setAdapter(new CafeteriaFilterRecyclerAdapter(filterItems, this, currentPosition));
     }
