@@ -255,6 +255,7 @@ public class CafeteriaOrdersPageFragment extends CafeteriaBaseFragment implement
     private void updateAccessState() {
         if (!SystemUtils.isOnline(getContext())) {
 
+            swipeRefreshLayout.setRefreshing(false);
             showSnackBar("Ошибка подключения к интернету");
             return;
         }
