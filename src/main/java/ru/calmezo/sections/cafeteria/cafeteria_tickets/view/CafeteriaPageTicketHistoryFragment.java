@@ -193,7 +193,7 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
             @Override
             public void onRefresh()
             {
-                if (klassesItems != null)
+                if (klassesItems != null && klassesItems.size() > 0)
                     presenter.loadTickets(currentDate.toString("yyyy-MM-dd"), klassesItems.get(currentKlassIndex));
                 else
                     presenter.loadKlasses();
@@ -273,7 +273,7 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
     @OnClick(R.id.tvDate)
     public void textViewCurrentMonthClick()
     {
-        if (klassesItems == null)
+        if (klassesItems == null || klassesItems.size() == 0)
         {
             Toast.makeText(getContext(), "Отсутствуют загруженные классы", Toast.LENGTH_SHORT).show();
             return;
@@ -504,6 +504,12 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
     {
                 /*если классов несколько и класс для заявки ещё не задан,
                 запоминаем текущий класс и выходим*/
+
+        if (klassesItems == null || klassesItems.size() == 0)
+        {
+            Toast.makeText(getContext(), "Отсутствуют загруженные классы", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (klassForNewTicket == null && klassesItems.size() >= 2)
         {
