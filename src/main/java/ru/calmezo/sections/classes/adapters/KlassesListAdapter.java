@@ -76,7 +76,9 @@ public class KlassesListAdapter extends RecyclerView.Adapter<KlassesListAdapter.
                     items.get(position).setExpand(false);
                 }
                 // Rebinding redraws both panels and both icon backgrounds from the updated flags.
+                int titleVisibility = holder.tvTitle.getVisibility();
                 holder.setModel(items.get(position));
+                holder.tvTitle.setVisibility(titleVisibility);
             }
         });
         // The performance text and the marks icon both open the journal.
@@ -93,7 +95,9 @@ public class KlassesListAdapter extends RecyclerView.Adapter<KlassesListAdapter.
                 if (items.get(position).isExpand()) {
                     items.get(position).setExpandSection(false);
                 }
+                int titleVisibility = holder.tvTitle.getVisibility();
                 holder.setModel(items.get(position));
+                holder.tvTitle.setVisibility(titleVisibility);
             }
         });
         holder.ivMessages.setOnClickListener(view -> {
