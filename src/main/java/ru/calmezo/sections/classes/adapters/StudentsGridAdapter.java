@@ -83,6 +83,7 @@ public class StudentsGridAdapter extends RecyclerView.Adapter<StudentsGridAdapte
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             if (TextUtils.isEmpty(model.getPhoto_url())) {
                 //использую здесь placeholder по полу
+                Picasso.get().cancelRequest(imageView);
                 imageView.setColorFilter(ContextCompat.getColor(imageView.getContext(), R.color.mail_sketch));
                 // Only "male", with case ignored, gets the boy placeholder. Any other gender gets
                 // the girl placeholder.
