@@ -57,6 +57,7 @@ public class ClassesPresenter extends Presenter {
      * class is a leader.
      */
     public ArrayList<ArrayList<Klass>> allClasses = new ArrayList<>();
+    private int classesCount;
 
     public ClassesPresenter(ClassesView view, Bundle savedInstanceState) {
         this.view = view;
@@ -68,16 +69,18 @@ public class ClassesPresenter extends Presenter {
         super.onSaveInstanceState(outState);
         // Saves the combined list so the first getClasses after recreation can skip the network.
         outState.putParcelableArrayList("items", items);
+        outState.putInt("classesCount", classesCount);
     }
 
     public void getClasses() {
-        // On restore the groups are rebuilt from items, so saved day cares also land in the groups
-        // here.
+        // On restore the groups are rebuilt from the classes at the front of items, leaving the
+        // saved day cares out as a fresh load does.
         if (savedInstanceState != null && savedInstanceState.get("items") != null){
             items = savedInstanceState.getParcelableArrayList("items");
+            classesCount = savedInstanceState.getInt("classesCount", items.size());
             // restored state is used once, later calls load fresh data
             savedInstanceState = null;
-            setGroupingItems(items);
+            setGroupingItems(items.subList(0, classesCount));
             view.notifyDataSetChanged();
         }else {
             view.showProgress();
@@ -118,6 +121,7 @@ public class ClassesPresenter extends Presenter {
             public void onNext(List<Klass> dayCares) {
                 // Day cares are appended to items but left out of the grouping below.
                 items =  new ArrayList<>(klasses);
+                classesCount = klasses.size();
                 items.addAll(dayCares);
                 setGroupingItems(klasses);
                 // The lists are updated even when the view is gone, but the view is only touched
