@@ -118,10 +118,12 @@ public class ClassesTabFragment extends BaseFragment implements ClassesPresenter
 
     @Override
     public void notifyDataSetChanged() {
-        // The my-classes header is shown only when there are leader classes, and nothing here
-        // hides it again.
+        // The my-classes header is shown only when there are leader classes, and hidden
+        // otherwise.
         if (presenter.getMyClasses().size() > 0) {
             tvMyClassesHeader.setVisibility(View.VISIBLE);
+        } else {
+            tvMyClassesHeader.setVisibility(View.GONE);
         }
         tvAllClassesHeader.setVisibility(View.VISIBLE);
 
