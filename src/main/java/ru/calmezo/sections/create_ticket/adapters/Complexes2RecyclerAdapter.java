@@ -83,7 +83,11 @@ public class Complexes2RecyclerAdapter extends RecyclerView.Adapter<Complexes2Re
         // Both branches set colour and icon, because holders are recycled.
         if (ticketDTO.getComplexes().get(position).isSelect())
         {
-            holder.ivCheck.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.primaryColor));
+            if (!((ticketDTO.getStatus() == 2 || ticketDTO.getStatus() == 1)
+                && ticketDTO.getComplexes().get(position).getCount() == selectingAmount))
+            {
+                holder.ivCheck.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.primaryColor));
+            }
             holder.ivCheck.setImageResource(R.drawable.checkbox_marked_outline);
         }
         else
