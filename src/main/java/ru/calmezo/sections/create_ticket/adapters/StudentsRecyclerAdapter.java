@@ -91,6 +91,8 @@ public class StudentsRecyclerAdapter extends RecyclerView.Adapter<StudentsRecycl
         // rows with an unselected complex keep the highlight and get no click handlers
         if(students.get(position).isUnselectComplex()) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(),R.color.yellow_100));
+            holder.itemView.setOnClickListener(null);
+            holder.tvSubsidy.setOnClickListener(null);
             return;
         }
         // Red overrides green for a missing or zero-balance row unless ticketDTO reports a free
