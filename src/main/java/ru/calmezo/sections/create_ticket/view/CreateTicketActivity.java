@@ -104,7 +104,9 @@ public class CreateTicketActivity extends BaseActivity implements CreateTicketCo
             ticketInfo = getIntent().getParcelableExtra("ticket");
         }
 
-        if (ticketDetail != null) {
+        if (getSupportFragmentManager().findFragmentByTag("TAG") != null) {
+            // The fragment restored by the fragment manager keeps its own state.
+        } else if (ticketDetail != null) {
             presenter.checkSubsidySum(ticketInfo, ticketDetail);
         } else {
             setTicketInfo(ticketInfo);
