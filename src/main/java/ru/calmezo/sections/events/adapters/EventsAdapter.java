@@ -104,6 +104,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
 
         if (event.getFullDate() != null)
             holder.tvEventDate.setText(event.getFullDate());
+        else
+            holder.tvEventDate.setText("");
 
         // Reset to visible first because a recycled holder may have hidden it. The button is
         // hidden when the date is null or empty.
@@ -112,6 +114,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
             holder.bToSection.setVisibility(View.GONE);
 
         setTextViewHTML(holder.tvEventText, event.getMessage());
+
+        holder.ivEventIcon.clearColorFilter();
 
         // The type must not be null, because a switch on a null String throws
         // NullPointerException. Unknown types also hide the button, even when a date is present.
