@@ -92,12 +92,14 @@ class HomeworkViewModel(
             schoolRepository.getSchoolYear(false, data.employee.school_id).collect { state ->
                 when (state) {
                     is State.Success -> {
+                        // With no school years there are no classes to load.
+                        if (state.data.isEmpty()) return@collect classesLiveData.postValue(State.error("За выбранный период классы отсутствуют"))
                         data.schoolYears = state.data
-                        // This defaults to the last year in the returned list. last() throws if
-                        // the list is empty.
+                        // This defaults to the last year in the returned list.
                         data.schoolYears.last().selected = true
                         getClassesList(data.schoolYears.last().id)
                     }
+                    is State.Error -> classesLiveData.postValue(State.error(state.message))
                     else -> {
                     }
                 }
@@ -196,7 +198,7 @@ class HomeworkViewModel(
 
     fun getDisciplines() {
         if (!SystemUtils.isOnline(App.getContext())) {
-            adapterUpdater.value = State.NetworkError("Проверьте ваше интернет соединение")
+            adapterUpdater.postValue(State.NetworkError("Проверьте ваше интернет соединение"))
             return
         }
 
@@ -256,7 +258,7 @@ class HomeworkViewModel(
 
     fun getSchedules() {
         if (!SystemUtils.isOnline(App.getContext())) {
-            adapterUpdater.value = State.NetworkError("Проверьте ваше интернет соединение")
+            adapterUpdater.postValue(State.NetworkError("Проверьте ваше интернет соединение"))
             return
         }
         schoolYearsLiveData.postValue(State.loading())
@@ -341,8 +343,11 @@ class HomeworkViewModel(
                 pdfFileDescriptor.close()
                 return
             }
-            val output = FileOutputStream(f)
-            IOUtils.copy(input, output)
+            FileOutputStream(f).use { output ->
+                IOUtils.copy(input, output)
+            }
+            input.close()
+            pdfFileDescriptor.close()
             checkFileSize(f, model, position)
         }
     }
@@ -359,12 +364,14 @@ class HomeworkViewModel(
         if (!format.contains(f.extension)) {
             Logger.writeLog("Нельзя прикрепить файл с расширением ." + f.extension)
             classesLiveData.postValue(State.error("Нельзя прикрепить файл с расширением ." + f.extension))
+            removeCopyFile(f.path)
             return
         }
         // The 5.0 threshold is the 5 MB limit stated in the message.
         if (SystemUtils.getFolderSize(f) > 5.0) {
             Logger.writeLog("Файл ${f.name} имеет слишком большой размер. Максимальный размер файла 5мб.")
             classesLiveData.postValue(State.error("Файл ${f.name} имеет слишком большой размер. Максимальный размер файла 5мб."))
+            removeCopyFile(f.path)
             return
         }
         attachFileToHomework(f.path, model, position)
@@ -409,8 +416,7 @@ class HomeworkViewModel(
                     data.fileModels.add(state.data)
                 }
                 (data.homeWorkViewModels[position] as HomeworkVm).filesModel = state.data
-                // The cached copy is removed only after a successful upload, and deleteOnExit
-                // defers the deletion until the process exits.
+                // After a successful upload the cached copy is deleted right away.
                 removeCopyFile(file)
                 adapterUpdater.postValue(
                     State.success(
@@ -431,7 +437,8 @@ class HomeworkViewModel(
     }
 
     fun removeCopyFile(file: String) {
-        File(file).deleteOnExit()
+        // Only a copy made by copyFile is removed; a path from the in-app picker is the user's own file.
+        if (File(file).parentFile == App.getContext().cacheDir) File(file).delete()
     }
 
     fun removeFile(file: HomeworkFile, parentPosition: Int, filePosition: Int) {
