@@ -119,6 +119,8 @@ class JournalData {
     fun selectFirstOrCurrentPartOfYear() {
         for (part in getPartsOfYear()) {
             part.selected = false
+        }
+        for (part in getPartsOfYear()) {
             part.calcDifferentMonths()
             if (part.periodIsCurrent()) {
                 part.selected = true
