@@ -401,17 +401,8 @@ class SchoolRepository : BaseRepositoryKt() {
         // Marks are added one by one. The first failure returns an error; marks already added are
         // not rolled back and are not in any returned list.
         for (mark in marks) {
-            // Retry on network errors with exponential backoff
-            run {
-                var currentDelay = 100L
-                repeat(RETRY_TIME - 1) {
-                    val attempt = api.addMark(getHeaders(true, 0), mark)
-                    if (attempt !is NetworkResponse.NetworkError) return@run attempt
-                    delay(currentDelay)
-                    currentDelay = (currentDelay * 2.0).toLong().coerceAtMost(1000L)
-                }
-                api.addMark(getHeaders(true, 0), mark)
-            }.let {
+            // Sent once, without retries: a request that timed out may already have been stored.
+            api.addMark(getHeaders(true, 0), mark).let {
                 if (it.isSuccess) {
                     // The result list keeps the server's copies, in the same order as the marks
                     // that were sent.
@@ -440,17 +431,8 @@ class SchoolRepository : BaseRepositoryKt() {
         // A null finalMarkItem means remove only. The result is success(null) after the old mark,
         // if any, is removed.
         if (finalMarkItem == null) return State.success(null)
-        // Retry on network errors with exponential backoff
-        val result = run {
-            var currentDelay = 100L
-            repeat(RETRY_TIME - 1) {
-                val attempt = api.addFinalMark(getHeaders(true, 0), finalMarkItem)
-                if (attempt !is NetworkResponse.NetworkError) return@run attempt
-                delay(currentDelay)
-                currentDelay = (currentDelay * 2.0).toLong().coerceAtMost(1000L)
-            }
-            api.addFinalMark(getHeaders(true, 0), finalMarkItem)
-        }
+        // Sent once, without retries: a request that timed out may already have been stored.
+        val result = api.addFinalMark(getHeaders(true, 0), finalMarkItem)
         return if (result.isSuccess) {
             State.success((result as NetworkResponse.Success).body.data!!)
         } else {
