@@ -747,6 +747,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
                 .cancelable(false)
                 .positiveColorRes(R.color.primaryColor)
                 .negativeColorRes(R.color.primaryColor)
+                .autoDismiss(false)
                 .neutralColorRes(R.color.red_400)
                 .negativeText("ОТМЕНА")
                 .positiveText("СОХРАНИТЬ")
