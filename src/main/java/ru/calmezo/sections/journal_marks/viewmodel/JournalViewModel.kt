@@ -378,6 +378,7 @@ class JournalViewModel(val schoolRepository: SchoolRepository, val allKlasses: L
                 if (state is State.Success) {
                     item.mark = state.data.mark?.let { String.format(Locale.getDefault(), "%.2f", it) } ?: "-"
                 }
+                item.startProgress = false
                 emitAverageMarkSuccess(i)
             }
         }
