@@ -8,17 +8,17 @@ internal class SchoolYearsCollector(private val refreshSchoolYears: Boolean, pri
 
     override suspend fun emit(value: State<List<SchoolYear>>) {
         if (value is State.Success<List<SchoolYear>>) {
-            // On refresh the last year in the list becomes selected; an empty list makes last()
-            // throw.
+            // On refresh the last year in the list, if any, becomes selected.
             if (refreshSchoolYears) {
                 viewModel.data.schoolYears = value.data
                 viewModel.data.schoolYears
-                    .last()
-                    .selected = true
+                    .lastOrNull()
+                    ?.selected = true
             }
 
-            // currentSchoolYear must be non-null here, or this throws before classes load.
-            val currentSchoolYear = viewModel.data.getCurrentSchoolYear()!!
+            // With no current school year there are no classes to load.
+            val currentSchoolYear = viewModel.data.getCurrentSchoolYear()
+                ?: return viewModel.classesLiveData.postValue(State.error("За выбранный период классы отсутствуют"))
 
             viewModel.getClassesList(clearCache, currentSchoolYear.id)
         }
