@@ -36,6 +36,7 @@ import ru.calmezo.sections.mail_creating.models.ReceiverMail;
 import ru.calmezo.sections.mail_creating.models.TeacherModel;
 import ru.calmezo.sections.mailing.models.MailModel;
 import ru.calmezo.sections.mailing.models.MailingRepository;
+import ru.calmezo.utils.App;
 import ru.calmezo.utils.FileUtils;
 import ru.calmezo.utils.Prefs;
 import ru.calmezo.utils.SystemUtils;
@@ -401,12 +402,12 @@ public class MailCreatingPresenter extends Presenter {
             containsStudentIdSet.add(mailState.selectedStudents.get(i).getId());
         }
 
-        // Unlike classes and teachers, an empty selection ticks nothing here. Select-all holds
-        // only when the counts match.
+        // As for classes and teachers, an empty selection means all students. Select-all also
+        // holds when the counts match.
         for (int j = 0; j < mailState.allStudents.size(); j++) {
-            mailState.allStudents.get(j).setSelect(containsStudentIdSet.contains(mailState.allStudents.get(j).getId()));
+            mailState.allStudents.get(j).setSelect(containsStudentIdSet.contains(mailState.allStudents.get(j).getId()) || containsStudentIdSet.size() == 0);
         }
-        view.showStudentsDialog(mailState.selectedStudents.size() == mailState.allStudents.size());
+        view.showStudentsDialog(containsStudentIdSet.size() == 0 || mailState.selectedStudents.size() == mailState.allStudents.size());
     }
 
     public void changeTeacherClick() {
@@ -647,12 +648,11 @@ public class MailCreatingPresenter extends Presenter {
     }
 
     public void copyFile(Context context, Uri uri) {
-        try {
-            ParcelFileDescriptor parcelFileDescriptor =
+        try (ParcelFileDescriptor parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(uri, "r", null);
 
-            FileInputStream fileInputStream =
-                    new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+             FileInputStream fileInputStream =
+                    new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
 
             File cacheDir = context.getCacheDir();
             // getName drops any directory part the provider reports in the display name.
@@ -666,12 +666,14 @@ public class MailCreatingPresenter extends Presenter {
                 throw new IOException("Invalid file name: " + fileName);
             }
             // An earlier copy with the same name in the cache is overwritten.
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-            IOUtils.copy(fileInputStream, outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                IOUtils.copy(fileInputStream, outputStream);
+            }
 
             checkFileSize(outputFile);
         } catch (Exception e) {
             e.printStackTrace();
+            view.showModalMessage("Не удалось прикрепить файл");
         }
 
     }
@@ -686,6 +688,7 @@ public class MailCreatingPresenter extends Presenter {
 
             if (!allowedFormatsSet.contains(fileExt)) {
                 view.showModalMessage("Нельзя прикрепить файл с расширением ." + FileUtils.getFileExtension(file.getName()));
+                removeCopyFile(file.getPath());
                 return;
             }
 
@@ -714,6 +717,7 @@ public class MailCreatingPresenter extends Presenter {
             boolean fileSizeMoteThenMaxSize = folderSize > MAX_FILE_SIZE;
             if (fileSizeMoteThenMaxSize) {
                 view.showModalMessage("Файл " + file.getName() + " имеет слишком большой размер. Максимальный размер файла 5мб.");
+                removeCopyFile(file.getPath());
                 return;
             }
         }
@@ -751,16 +755,22 @@ public class MailCreatingPresenter extends Presenter {
                 @Override
                 public void onNext(MailModel.AttachFile file) {
                     addNewFile(file);
+                    removeCopyFile(path);
                 }
             }));
         }
+    }
+
+    private void removeCopyFile(String path) {
+        // Only a copy made by copyFile is removed; a path from the in-app picker is the user's own file.
+        if (App.getContext().getCacheDir().equals(new File(path).getParentFile())) new File(path).delete();
     }
 
     public void openFile(Context context, int position) {
         String gViewSchema = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
         // Non-image files are opened through the online viewer, with the file URL appended to the
         // prefix.
-        String googlViewerContent = gViewSchema + mailState.files.get(position).getUrl();
+        String googlViewerContent = gViewSchema + Uri.encode(mailState.files.get(position).getUrl(), ":/");
 
         // Images open directly. The check is case sensitive, so ".PNG" goes through the viewer.
         if(mailState.files.get(position).getUrl().endsWith(".png") || mailState.files.get(position).getUrl().endsWith(".jpg") || mailState.files.get(position).getUrl().endsWith(".jpeg")){
