@@ -188,7 +188,7 @@ public class MailViewerFragment extends BaseFragment implements MailViewerPresen
         // The position indexes the presenter's file list, which is the same list the adapter
         // shows.
         String url = presenter.getMailModel().getFiles().get(position).getUrl();
-        String defUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url="+url;
+        String defUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url="+Uri.encode(url, ":/");
         // Only URLs ending in ".png", ".jpg" or ".jpeg" (case-sensitive) are opened directly. Any
         // other URL is appended to the embedded viewer address as its url parameter.
         if (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".jpeg")){
