@@ -43,6 +43,14 @@ public class MailingFragment extends BaseFragment implements MailingPresenter.Ma
      * True while a page is on its way or the last page (shorter than MAILING_PACK_COUNT) has come.
      */
     boolean blockedLoading = true;
+    /**
+     * Offset of the page on its way, or -1 when none is.
+     */
+    int pendingOffset = -1;
+    /**
+     * True when the page on its way was dropped as the screen stopped and must be asked for again.
+     */
+    boolean requestStopped;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,13 +81,18 @@ public class MailingFragment extends BaseFragment implements MailingPresenter.Ma
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!blockedLoading && layoutManager.findLastVisibleItemPosition() >= mails.size() - 1) {
                     blockedLoading = true;
-                    presenter.getMails(mails.size());
+                    pendingOffset = mails.size();
+                    presenter.getMails(pendingOffset);
                 }
             }
         });
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this::reload);
+        mails.clear();
+        blockedLoading = true;
+        requestStopped = false;
+        pendingOffset = 0;
         presenter.getMails(0);
     }
 
@@ -88,6 +101,7 @@ public class MailingFragment extends BaseFragment implements MailingPresenter.Ma
         blockedLoading = true;
         mails.clear();
         adapter.notifyDataSetChanged();
+        pendingOffset = 0;
         presenter.getMails(0);
     }
 
@@ -97,6 +111,7 @@ public class MailingFragment extends BaseFragment implements MailingPresenter.Ma
         mails.addAll(page);
         adapter.notifyDataSetChanged();
         blockedLoading = page.size() < MailingRepository.MAILING_PACK_COUNT;
+        pendingOffset = -1;
         tvEmpty.setVisibility(mails.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -123,7 +138,17 @@ public class MailingFragment extends BaseFragment implements MailingPresenter.Ma
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (requestStopped) {
+            requestStopped = false;
+            presenter.getMails(pendingOffset);
+        }
+    }
+
+    @Override
     public void onStop() {
+        requestStopped = pendingOffset >= 0;
         presenter.onStop();
         super.onStop();
     }
