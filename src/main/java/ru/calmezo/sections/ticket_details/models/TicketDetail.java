@@ -55,6 +55,7 @@ public class TicketDetail implements Parcelable {
         building_id = in.readInt();
         sale_point_id = in.readInt();
         status = in.readInt();
+        food_mode = in.readString();
     }
 
     /**
@@ -225,6 +226,7 @@ public class TicketDetail implements Parcelable {
         dest.writeInt(building_id);
         dest.writeInt(sale_point_id);
         dest.writeInt(status);
+        dest.writeString(food_mode);
     }
 
     /**
@@ -248,6 +250,7 @@ public class TicketDetail implements Parcelable {
         building_id = parcel.readInt();
         sale_point_id = parcel.readInt();
         status = parcel.readInt();
+        food_mode = parcel.readString();
     }
 
     public static final Creator<TicketDetail> CREATOR = new Creator<TicketDetail>() {
@@ -348,12 +351,12 @@ public class TicketDetail implements Parcelable {
                         if (dish.n > 1)
                             available += (dish.cost * (dish.n - 1));
                     }else available += dish.cost * dish.n;
-                }else if(subsidy_order_available && !subsidy_order_for_certain_complexes) {
+                }else if(Boolean.TRUE.equals(subsidy_order_available) && !subsidy_order_for_certain_complexes) {
                     if(complexIsIndividualSubsidy(dish.id)) {
                         if (dish.n > 1)
                             available += (dish.cost * (dish.n - 1));
                     }else available += dish.cost * dish.n;
-                }else if(!subsidy_order_available && !subsidy_order_for_certain_complexes){
+                }else if(!Boolean.TRUE.equals(subsidy_order_available) && !subsidy_order_for_certain_complexes){
                     available += dish.cost * dish.n;
                 }
             }
