@@ -119,15 +119,15 @@ public class PresenterDetailTicket extends Presenter{
             ticketDTO.setGuid(ticket.getGuid());
             ticketDTO.setBuilding_id(ticket.getBuilding_id());
             ticketDTO.setSale_point_id(ticket.getSale_point_id());
+            ticketDTO.setGroup_guid(ticket.getGroup_guid());
+            ticketDTO.setGroup_type(ticket.getGroup_type());
+            ticketDTO.food_mode = ticket.food_mode;
         }
-        ticketDTO.setGroup_guid(ticket.getGroup_guid());
-        ticketDTO.setGroup_type(ticket.getGroup_type());
-        ticketDTO.food_mode = ticket.food_mode;
         // Overrides any status set above, so the request always carries STATUS_DELETE.
         ticketDTO.setStatus(NewTicketDTO.STATUS_DELETE);
         // Each student is copied with its code and every item's cost, guid, type and count,
         // keeping their order.
-        for (int i = 0;i<ticket.getStudents().size();i++)
+        for (int i = 0;ticket != null && i<ticket.getStudents().size();i++)
         {
             NewTicketDTO.Student student = new NewTicketDTO.Student();
             student.code = ticket.getStudents().get(i).getCode();
