@@ -178,6 +178,7 @@ public class TicketDetailActivity extends BaseActivity implements ViewTicketCont
         setRequestedOrientation(orientation);
         // replace removes any earlier fragment, so a retry after an error does not stack a second
         // one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,fragment,"TAG").commit();
+        if (fragment != null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,fragment,"TAG").commit();
     }
 }
