@@ -53,7 +53,7 @@ public class SystemUtils {
 
     public static String getStudentsString(int countOfStudents) {
         String countString = countOfStudents + "";
-        if (countOfStudents % 10 == 1) {
+        if (countOfStudents % 10 == 1 && countOfStudents % 100 != 11) {
             return countString + " учащийся";
         } else {
             return countString + " учащихся";
@@ -100,7 +100,7 @@ public class SystemUtils {
     }
 
     public static int pxToDp(Context context, int px) {
-        int dp = (int) (px / (context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+        int dp = (int) (px / (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         return dp;
     }
 
@@ -229,7 +229,7 @@ public class SystemUtils {
 
             // Get total height of all item dividers.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(0, numberOfItems - 1);
 
             // Set list height.
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -369,7 +369,7 @@ public class SystemUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.DATE, 1);
+        calendar.add(Calendar.DATE, i);
         return calendar.getTime();
     }
 
@@ -486,12 +486,14 @@ public class SystemUtils {
             @Override
             public int compare(PurchaseInDay historyOrder, PurchaseInDay historyOrder2) {
                 try {
-                    // Only the day of year is compared, and a later day sorts first. Entries on
+                    // The year and then the day of year are compared, and a later day sorts first. Entries on
                     // the same day compare equal and keep their input order, because
                     // Collections.sort is stable.
-                    return (historyOrder.getDate().getDayOfYear() == historyOrder2.getDate().getDayOfYear()) ? 0 :
+                    int day = historyOrder.getDate().getYear() * 1000 + historyOrder.getDate().getDayOfYear();
+                    int day2 = historyOrder2.getDate().getYear() * 1000 + historyOrder2.getDate().getDayOfYear();
+                    return (day == day2) ? 0 :
 
-                            (historyOrder.getDate().getDayOfYear() < historyOrder2.getDate().getDayOfYear()) ? 1
+                            (day < day2) ? 1
                                     : -1;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -507,11 +509,13 @@ public class SystemUtils {
             @Override
             public int compare(FinancesByDay historyOrder, FinancesByDay historyOrder2) {
                 try {
-                    // Only the day of year is compared, with the later day first. Equal days keep
-                    // their input order.
-                    return (historyOrder.getDateTime().getDayOfYear() == historyOrder2.getDateTime().getDayOfYear()) ? 0 :
+                    // The year and then the day of year are compared, with the later day first. Equal
+                    // days keep their input order.
+                    int day = historyOrder.getDateTime().getYear() * 1000 + historyOrder.getDateTime().getDayOfYear();
+                    int day2 = historyOrder2.getDateTime().getYear() * 1000 + historyOrder2.getDateTime().getDayOfYear();
+                    return (day == day2) ? 0 :
 
-                            (historyOrder.getDateTime().getDayOfYear() < historyOrder2.getDateTime().getDayOfYear()) ? 1
+                            (day < day2) ? 1
                                     : -1;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -608,9 +612,12 @@ public class SystemUtils {
     }
 
     public static boolean checkPermissionForExtertalStorage(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return context.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+        }
         int result = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         int result1 = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Both the read and the write permission must be granted.
+        // Below API 33, both the read and the write permission must be granted.
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -625,7 +632,8 @@ public class SystemUtils {
                 }, 111);
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -506,9 +506,9 @@ class HomeworkFragment : BaseFragment(), PeriodClickListener, HomeworkClickListe
         currentHomeworkModel = model
         currentHomeworkIndex = position
         Logger.writeLog("Загружаем картинку")
-        // Without storage permission it only asks for it and stops; the stored target lets the
-        // upload be restarted afterwards.
-        if (!SystemUtils.checkPermissionForExtertalStorage(context)) {
+        // Below Android 10, without storage permission it only asks for it and stops; the stored
+        // target lets the upload be restarted afterwards. The system picker needs no permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !SystemUtils.checkPermissionForExtertalStorage(context)) {
             Logger.writeLog("Нет прав на доступ к файлам")
             SystemUtils.requestPermissionForExtertalStorage(activity as MainActivity)
             return
