@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ public abstract class AppTestBase {
         server = BackendServer.start(port);
         port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
         System.setProperty("calmezo.backend", server.url());
+        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ru.calmezo.com.squareup.picasso");
     }
 
     @After
