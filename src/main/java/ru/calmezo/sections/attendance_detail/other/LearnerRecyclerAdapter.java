@@ -240,6 +240,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
                 Picasso.get().load(learner.getPhoto()).into(imageAvatar);
                 padding = 0;
             } else {
+                Picasso.get().cancelRequest(imageAvatar);
                 if (learner.getSex().equalsIgnoreCase("male")) {
                     imageAvatar.setImageResource(R.drawable.ic_male_avatar);
                 } else
