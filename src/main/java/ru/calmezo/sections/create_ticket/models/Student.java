@@ -93,7 +93,7 @@ public class Student implements Parcelable {
 
     /**
      * Returns an HTML string, not a Spanned, so the caller must convert it.
-     * subsidy_order_available is unboxed on every path and must be non-null. Example: both flags
+     * With the class subsidy on, subsidy_order_available must be non-null. Example: both flags
      * true, no personal complexes and a sum of 150 give "... 150.00 ₽ + компл.". Both flags false
      * give "".
      */
@@ -105,7 +105,7 @@ public class Student implements Parcelable {
             } else if (subsidy_order_sum != null) {
                 return String.format(Locale.ROOT, "Льготник <font color=\"#42A5F5\"> %.2f </font> ₽ + компл.", subsidy_order_sum);
             }
-        } else if (!klass_subsidy_order_available && subsidy_order_available) {
+        } else if (!klass_subsidy_order_available && Boolean.TRUE.equals(subsidy_order_available)) {
             if (subsidy_order_complexes.size() > 0) {
                 return String.format(Locale.ROOT, "Льготник <font color=\"#42A5F5\">комплекты </font>");
             } else if (subsidy_order_sum != null) {
@@ -116,7 +116,7 @@ public class Student implements Parcelable {
         // no personal complexes and a null sum.
         if (klass_subsidy_order_available){
             return String.format(Locale.ROOT, "Льготник <font color=\"#42A5F5\">комплекты </font>");
-        } else  if (subsidy_order_available){
+        } else  if (Boolean.TRUE.equals(subsidy_order_available)){
             return String.format(Locale.ROOT, "Льготник <font color=\"#42A5F5\">комплекты </font>");
         }
 
