@@ -71,10 +71,12 @@ class HomeworkData
      */
     fun selectFirstOrCurrentPartOfYear()
     {
-        // Stops at the first current part, so parts after it keep their previous selection.
         for (part in getPartsOfYear())
         {
             part.selected = false
+        }
+        for (part in getPartsOfYear())
+        {
             part.calcDifferentMonths()
             if (part.periodIsCurrent())
             {
