@@ -105,6 +105,18 @@ public class MenuPageTest extends CafeTestBase {
         assertEquals("2", text(card(v, "Чай с лимоном"), R.id.tvCount));
     }
 
+    @Test
+    public void turningTheScreenBeforeAnyMenuLoadedLoadsItAfresh() {
+        Prefs.putInt("DELIVERY_POINT_ID", 1);
+        openMain();
+        online(false);
+        CafeteriaMenuPageFragment menu = openSection(0, CafeteriaMenuPageFragment.class);
+        waitFor("offline snackbar", () -> shows(main, "Ошибка подключения к интернету"));
+        online(true);
+        main.recreate();
+        waitFor("dish cards", () -> card(menu.getView(), "Борщ") != null);
+    }
+
     private View chip(View page, String name) {
         androidx.recyclerview.widget.RecyclerView chips = page.findViewById(R.id.listFilter);
         for (int i = 0; i < chips.getChildCount(); i++) {

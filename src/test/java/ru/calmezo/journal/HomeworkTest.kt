@@ -194,6 +194,13 @@ class HomeworkTest : JournalTestBase() {
     }
 
     @Test
+    fun h4_theSystemPickerNeedsNoStoragePermission() {
+        val f = openHomework()
+        row(f, 0).binding.tvUploadNewFile.performClick()
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).nextStartedActivityForResult?.intent?.action)
+    }
+
+    @Test
     fun h5_seeAndDeleteALessonsFile() {
         val f0 = openHomework()
         val lessonId = monthLessons(f0, 1).first()["id"].asInt
@@ -230,5 +237,14 @@ class HomeworkTest : JournalTestBase() {
         assertEquals(0, server.list("journal_homework").map { it.asJsonObject }
             .flatMap { it.getAsJsonArray("attached_files").map { f -> f.asJsonObject["name"].asString } }
             .count { it != "exact.png" })
+    }
+
+    @Test
+    fun fileRules_theInAppPickersFileIsKeptAfterItsUpload() {
+        val f = openHomework()
+        val own = File(PickedFiles.dir(), "own.txt").apply { writeText("own") }
+        f.viewModel.checkFileSizes(arrayOf(own.path), f.viewModel.data.homeWorkViewModels[0], 0)
+        waitFor("the upload") { ShadowToast.getTextOfLatestToast() == "Загрузка файла завершена" }
+        assertTrue(own.exists())
     }
 }

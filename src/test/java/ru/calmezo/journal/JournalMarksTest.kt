@@ -329,6 +329,15 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
+    fun aSchoolWithoutSchoolYearsSaysSo() {
+        server.list("journal_schoolyears").run { while (size() > 0) remove(0) }
+        Prefs.putBoolean(App.getContext(), "journal_first_launch", false)
+        openJournal(keepFirstLaunchTip = true)
+        dialogWith("За выбранный период классы отсутствуют")
+        assertFalse(progressShown())
+    }
+
+    @Test
     fun aFailedSaveShowsTheErrorAndReloads() {
         val f = openJournal()
         val cell = editableCell(f, 0)

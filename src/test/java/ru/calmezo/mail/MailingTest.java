@@ -85,6 +85,18 @@ public class MailingTest extends MailTestBase {
     }
 
     @Test
+    public void aFileUrlWithItsOwnQueryReachesTheViewerWhole() {
+        String url = server.storeFile("plan.pdf", "application/pdf", new byte[1]) + "?v=2&s=a";
+        server.byId("mailings", 1).getAsJsonArray("files").add(obj("id", 50, "name", "plan.pdf", "url", url));
+        openMailing();
+        tapRow(R.id.list, "Уважаемые родители! Собрание 7А в четверг в 18:00.");
+        screen(MailViewerFragment.class);
+        tapRow(R.id.rvFiles, "plan.pdf");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(url, open.getData().getQueryParameter("url"));
+    }
+
+    @Test
     public void writeAndSendToTheParentsOfOneClass() {
         openMailing();
         View v = newMail().getView();

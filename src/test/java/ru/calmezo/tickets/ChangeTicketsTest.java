@@ -106,6 +106,20 @@ public class ChangeTicketsTest extends TicketsTestBase {
     }
 
     @Test
+    public void aRecreatedEditorKeepsTheTicketAsItWas() {
+        openTickets();
+        Activity detail = details("№1041");
+        waitShows(detail, "Иванов Алексей");
+        click(detail, R.id.ivEdit);
+        press(dialog("Cменить режим питания?"), DialogAction.NEGATIVE);
+
+        Activity editor = next(CreateTicketActivity.class).recreate().get();
+        idle(0);
+        waitShows(editor, "Редактирование заявки");
+        assertTrue(texts(editor).toString(), texts(editor).stream().anyMatch(t -> t.startsWith("Доступно:") && t.contains("265.00")));
+    }
+
+    @Test
     public void performingHandsTheOrderedPortionsToStudents() {
         openTickets();
         Activity detail = details("№1042");
