@@ -625,15 +625,15 @@ public class SystemUtils {
         try {
             // From API 33, READ_EXTERNAL_STORAGE no longer grants access to media, so images need
             // READ_MEDIA_IMAGES there. The answer reaches the activity's
-            // onRequestPermissionsResult with request code 111.
+            // onRequestPermissionsResult with READ_STORAGE_PERMISSION_REQUEST_CODE.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, new String[]{
                        Manifest.permission.READ_MEDIA_IMAGES
-                }, 111);
+                }, MainActivity.READ_STORAGE_PERMISSION_REQUEST_CODE);
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.READ_STORAGE_PERMISSION_REQUEST_CODE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,9 +60,9 @@ public class Learner implements Parcelable {
     private int progressWithSent;
 
     /**
-     * Starts as 1, the same value as MESSAGE_NO_SENT.
+     * Starts as MESSAGE_NO_SENT.
      */
-    private int sentMessage=1;
+    private int sentMessage=MESSAGE_NO_SENT;
 
     public String getSex() {
         return sex;

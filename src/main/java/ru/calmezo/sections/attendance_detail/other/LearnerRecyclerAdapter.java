@@ -301,11 +301,11 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
         holder.tvName.setText(items.get(position).getName().getFirst() + " " + items.get(position).getName().getLast());
         // A row at 0 gets a neutral look once and moves to 3. The card and lateness taps act only
         // at 1.
-        if (items.get(position).getSentMessage() == 0) {
+        if (items.get(position).getSentMessage() == Learner.MESSAGE_SENT) {
             holder.card.setCardBackgroundColor(Color.WHITE);
             holder.tvName.setTextColor(ContextCompat.getColor(context, R.color.primaryText));
             holder.progressBar.setVisibility(View.INVISIBLE);
-            items.get(position).setSentMessage(3);
+            items.get(position).setSentMessage(Learner.MESSAGE_STOP_SENT);
             holder.progressBar.setProgress(0);
             holder.tvMessage.setText("Отправлено");
             holder.ivStatus.setVisibility(View.GONE);
@@ -353,14 +353,14 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
         //отметка об отсутствии по нажатию на карточку
         holder.card.setOnClickListener((View view) -> {
             //если ученику не ставили дисциплину
-            if (items.get(position).getSentMessage() == 1
+            if (items.get(position).getSentMessage() == Learner.MESSAGE_NO_SENT
                     && items.get(position).getAbsensesDTO() == null) {
 
                 // Checked before the state changes, so a blocked tap leaves sentMessage at 1.
                 if (!checkDate()) return;
 
                 // State 2 keeps repeat taps from starting a second countdown.
-                items.get(position).setSentMessage(2);
+                items.get(position).setSentMessage(Learner.SENDING_IN_PROCESS);
 
                 holder.tvIll.setVisibility(View.INVISIBLE);
                 holder.tvLate.setVisibility(View.INVISIBLE);
@@ -412,7 +412,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
                                         // Returns the learner to state 1 with no saved progress
                                         // once the request finishes.
                                         items.get(position).setProgressWithSent(0);
-                                        items.get(position).setSentMessage(1);
+                                        items.get(position).setSentMessage(Learner.MESSAGE_NO_SENT);
                                         onLateLearner.onUpdate();
                                     }
 
@@ -468,9 +468,9 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
 
                 if(!checkDate()) return;
 
-                if (items.get(position).getSentMessage() == 1) {
+                if (items.get(position).getSentMessage() == Learner.MESSAGE_NO_SENT) {
 
-                    items.get(position).setSentMessage(2);
+                    items.get(position).setSentMessage(Learner.SENDING_IN_PROCESS);
 
                     holder.card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.learner_late_color));
                     holder.tvIll.setVisibility(View.INVISIBLE);
@@ -564,7 +564,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
         if(items.get(position).interval != null && !items.get(position).interval.isUnsubscribed()
         && items.get(position).getAbsensesDTO() == null) {
             items.get(position).interval.unsubscribe();
-            items.get(position).setSentMessage(1);
+            items.get(position).setSentMessage(Learner.MESSAGE_NO_SENT);
             holder.card.callOnClick();
 
         }
@@ -578,7 +578,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
             // restarted through the tvLate tap, which passes its visibility check because
             // learnerAbsent showed tvLate.
             items.get(position).interval.unsubscribe();
-            items.get(position).setSentMessage(1);
+            items.get(position).setSentMessage(Learner.MESSAGE_NO_SENT);
             holder.tvLate.callOnClick();
 
 
@@ -616,7 +616,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
             holder.tvIll.setVisibility(View.INVISIBLE);
 
             // Back to state 1 with zero progress, so the card tap can start a fresh mark.
-            items.get(position).setSentMessage(1);
+            items.get(position).setSentMessage(Learner.MESSAGE_NO_SENT);
             items.get(position).setProgressWithSent(0);
             holder.progressBar.setProgress(0);
             // The server is called only when a record exists. The local record is cleared when the

@@ -758,8 +758,8 @@ public class MailCreatingFragment extends BaseFragment implements MailCreatingPr
                 properties.accentColor = ContextCompat.getColor(getContext(), R.color.primaryColor);
                 // Three attachments at most, counting those already attached. With one attached,
                 // two more can be picked.
-                properties.maxFilesCount = 3 - presenter.getAttachFiles().size();
-                properties.maxFileSize = 5.0;
+                properties.maxFilesCount = MailCreatingPresenter.MAX_FILE_COUNT - presenter.getAttachFiles().size();
+                properties.maxFileSize = MailCreatingPresenter.MAX_FILE_SIZE;
                 properties.selection_mode = DialogConfigs.MULTI_MODE;
                 properties.selection_type = DialogConfigs.FILE_SELECT;
                 // The browsing root, the fallback on errors and the start folder are all /mnt.

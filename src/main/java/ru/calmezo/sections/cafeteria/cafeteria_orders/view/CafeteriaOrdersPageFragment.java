@@ -145,7 +145,7 @@ public class CafeteriaOrdersPageFragment extends CafeteriaBaseFragment implement
                     // The dialog is offered only when status is 0, presale status is not 1, and
                     // the order date matches today as a yyyy-MM-dd string.
                     if (orders.get(group_position).getStatus() == 0
-                            && orders.get(group_position).getPresaleStatus() != 1
+                            && orders.get(group_position).getPresaleStatus() != OnePurchase.PRESALE_STATUS_IN_PROCESS
                             && orders.get(group_position).getDateTime().toString("yyyy-MM-dd").equalsIgnoreCase(new DateTime().toString("yyyy-MM-dd"))) {
 
 
@@ -166,9 +166,9 @@ public class CafeteriaOrdersPageFragment extends CafeteriaBaseFragment implement
                                         // dialog.
                                         if (orders.get(group_position).getPresaleStatus() == 0)
                                             ((MainActivity) getActivity()).editOrder(orders.get(group_position));
-                                        else if (orders.get(group_position).getPresaleStatus() == 1)
+                                        else if (orders.get(group_position).getPresaleStatus() == OnePurchase.PRESALE_STATUS_IN_PROCESS)
                                             Toast.makeText(context, "Данный заказ уже готовится, и не может быть отредактирован", Toast.LENGTH_SHORT).show();
-                                        else if (orders.get(group_position).getPresaleStatus() == 2)
+                                        else if (orders.get(group_position).getPresaleStatus() == OnePurchase.PRESALE_STATUS_IN_COMPLETE)
                                             Toast.makeText(context, "Данный заказ уже готов, и не может быть отредактирован", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
                                     }
@@ -221,9 +221,9 @@ public class CafeteriaOrdersPageFragment extends CafeteriaBaseFragment implement
                     })
                     .build());
 
-        } else if(orders.get(groupPosition).getPresaleStatus() == 1) {
+        } else if(orders.get(groupPosition).getPresaleStatus() == OnePurchase.PRESALE_STATUS_IN_PROCESS) {
             Toast.makeText(context, "Данный заказ уже готовится, и не может быть удален", Toast.LENGTH_SHORT).show();
-        } else if(orders.get(groupPosition).getPresaleStatus() == 2) {
+        } else if(orders.get(groupPosition).getPresaleStatus() == OnePurchase.PRESALE_STATUS_IN_COMPLETE) {
             Toast.makeText(context, "Данный заказ уже готов, и не может быть удален", Toast.LENGTH_SHORT).show();
         }
     }
