@@ -88,7 +88,7 @@ class JournalMarksTest : JournalTestBase() {
             val expected = serverMarks(f, cell).map { if (it["status"].isJsonNull) it["mark"].asString else it["status"].asString }
             for (mark in expected) assertTrue(cellText(f, cell).contains(mark))
         }
-        assertEquals(LocaleMonth.of(part.getCurrentMonth_2()), f.binding.tvMonth.text.toString())
+        assertEquals(LocaleMonth.of(part.getCurrentMonthDate()), f.binding.tvMonth.text.toString())
     }
 
     @Test

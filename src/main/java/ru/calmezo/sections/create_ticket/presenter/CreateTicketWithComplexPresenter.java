@@ -8,7 +8,7 @@ import ru.calmezo.sections.create_ticket.models.TicketDTO;
 import ru.calmezo.sections.create_ticket.view.CreateTicketContract;
 
 /**
- * Handles plus and minus taps on the student-by-complex grid. studentId and complexId go straight
+ * Handles plus and minus taps on the student-by-complex grid. studentPosition and complexPosition go straight
  * to get() on the ticket's students and complexes, and are also used as grid positions. They are
  * not the student's getId().
  */
@@ -24,9 +24,9 @@ public class CreateTicketWithComplexPresenter implements Checks2RecyclerAdapter.
 
 
     @Override
-    public void onComplexPlusClickListener(int studentId, int complexId) {
-        Student student = ticket.getStudents().get(studentId);
-        ComplexDTO complex = ticket.getComplexes().get(complexId);
+    public void onComplexPlusClickListener(int studentPosition, int complexPosition) {
+        Student student = ticket.getStudents().get(studentPosition);
+        ComplexDTO complex = ticket.getComplexes().get(complexPosition);
         if (student.isMissing()) {
             view.showMessage("Нельзя сделать заказ учащемуся, который отсутствует.");
             return;
@@ -49,7 +49,7 @@ public class CreateTicketWithComplexPresenter implements Checks2RecyclerAdapter.
             // The student must be listed in the complex's student_ids. If not, the view gets both
             // indexes to explain why.
             if (!complex.getStudent_ids().contains(student.getId())){
-                view.showComplexMessage(studentId, complexId);
+                view.showComplexMessage(studentPosition, complexPosition);
                 return;
             }
             // A refused add shows a message but still falls through to the count refresh and
@@ -71,25 +71,25 @@ public class CreateTicketWithComplexPresenter implements Checks2RecyclerAdapter.
                 student.setUnselectComplex(false);
             }
 
-            view.onChangeCountListener(studentId, complexId);
+            view.onChangeCountListener(studentPosition, complexPosition);
         }
 
-        // One row per student with one cell per complex, so a row starts at studentId * complex
+        // One row per student with one cell per complex, so a row starts at studentPosition * complex
         // count. For example, student 2 with 4 complexes redraws cells 8 to 11.
-        view.notifyItemRangeChanged(studentId * ticket.getComplexes().size(), ticket.getComplexes().size());
+        view.notifyItemRangeChanged(studentPosition * ticket.getComplexes().size(), ticket.getComplexes().size());
     }
 
     @Override
-    public void onComplexMinusClickListener(int studentId, int complexId) {
-        Student student = ticket.getStudents().get(studentId);
-        ComplexDTO complex = ticket.getComplexes().get(complexId);
+    public void onComplexMinusClickListener(int studentPosition, int complexPosition) {
+        Student student = ticket.getStudents().get(studentPosition);
+        ComplexDTO complex = ticket.getComplexes().get(complexPosition);
         // Nothing is removed or redrawn for a missing or unselected student, or when the cart
         // holds none of this complex. This keeps counts from going below zero.
         if (!student.isMissing() && student.isSelected() && student.getCart().getCountByComplex(complex) > 0) {
             student.getCart().removeComplex(complex);
 
-            view.onChangeCountListener(studentId,complexId);
-            view.notifyItemRangeChanged(studentId * ticket.getComplexes().size(), ticket.getComplexes().size());
+            view.onChangeCountListener(studentPosition,complexPosition);
+            view.notifyItemRangeChanged(studentPosition * ticket.getComplexes().size(), ticket.getComplexes().size());
         }
     }
 }

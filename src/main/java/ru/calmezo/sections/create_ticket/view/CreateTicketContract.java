@@ -14,12 +14,12 @@ public interface CreateTicketContract {
     }
 
     /**
-     * studentId and complexId are the same indexes the presenter uses. notifyItemRangeChanged
+     * studentPosition and complexPosition are the same indexes the presenter uses. notifyItemRangeChanged
      * takes a start position and an item count.
      */
     interface CreateTicketWithComplexView {
-        void showComplexMessage(int studentId, int complexId);
-        void onChangeCountListener(int studentId, int complexId);
+        void showComplexMessage(int studentPosition, int complexPosition);
+        void onChangeCountListener(int studentPosition, int complexPosition);
         void notifyItemRangeChanged(int i, int size);
         void showMessage(String s);
         void ticketSent();

@@ -183,7 +183,7 @@ public class CreateTicketWithComplexesFragment extends BaseFragment implements C
     }
 
     @Override
-    public void showComplexMessage(int complexPosition, int studentPosition) {
+    public void showComplexMessage(int studentPosition, int complexPosition) {
         MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .title("Внимание")
                 .content("Данный комплект запрещен для продажи указанному ученику.")

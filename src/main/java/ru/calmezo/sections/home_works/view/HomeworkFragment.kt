@@ -297,7 +297,7 @@ class HomeworkFragment : BaseFragment(), PeriodClickListener, HomeworkClickListe
 
         binding.tvPickYear.text = year.title
         binding.tvMonth.text =
-            viewModel.data.currentPartYear!!.getCurrentMonth_2().toFormat("MMMM")
+            viewModel.data.currentPartYear!!.getCurrentMonthDate().toFormat("MMMM")
         // At the first or last part the arrow is disabled and drawn in the secondary colour.
         binding.ivLeftArrow.isEnabled = !viewModel.data.currentPartIsFirst()
         binding.ivLeftArrow.setColorFilter(

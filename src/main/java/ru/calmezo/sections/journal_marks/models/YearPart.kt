@@ -32,7 +32,7 @@ class YearPart(
         calcDifferentMonths()
 
         val date = Calendar.getInstance()
-        date.time = this.getCurrentMonth_2()
+        date.time = this.getCurrentMonthDate()
         date[Calendar.DATE] = date.getActualMinimum(Calendar.DATE)
 
         return date.time
@@ -42,7 +42,7 @@ class YearPart(
         calcDifferentMonths()
 
         val date = Calendar.getInstance()
-        date.time = this.getCurrentMonth_2()
+        date.time = this.getCurrentMonthDate()
         date[Calendar.DATE] = date.getActualMaximum(Calendar.DATE)
 
         return date.time
@@ -66,7 +66,7 @@ class YearPart(
         return this
     }
 
-    fun getCurrentMonth_2(): Date {
+    fun getCurrentMonthDate(): Date {
         val date = Calendar.getInstance()
         date.time = this.start!!.toDate("yyyy-MM-dd")
         // Calendar.add carries into the next year, so offset 4 from September lands on January.
@@ -94,7 +94,7 @@ class YearPart(
         // Needs calcDifferentMonths first; with a count of 0 nothing moves. Steps forward from the
         // current offset until its month index matches today's.
         for (i in 0 until differentMonthCount) {
-            if (this.getCurrentMonth_2().getMonthIndex() == Date().getMonthIndex()) break
+            if (this.getCurrentMonthDate().getMonthIndex() == Date().getMonthIndex()) break
             this.nextMonth()
         }
     }

@@ -529,7 +529,7 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
         // 0.
         binding.tvCurrentDate.text = year.title + "\n" + (current + 1) + " " + viewModel.data.currentKlass!!.periodisation!!.lowercase(Locale.getDefault())
         binding.tvPickYear.text = year.title
-        binding.tvMonth.text = viewModel.data.getCurrentPartYear()!!.getCurrentMonth_2().toFormat("LLLL")
+        binding.tvMonth.text = viewModel.data.getCurrentPartYear()!!.getCurrentMonthDate().toFormat("LLLL")
         // The arrows are disabled and greyed at the first and last part, so previous/next cannot
         // run past either end.
         binding.ivLeftArrow.isEnabled = !viewModel.data.currentPartIsFirst()

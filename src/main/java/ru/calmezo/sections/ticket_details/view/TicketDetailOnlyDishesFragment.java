@@ -52,16 +52,16 @@ public class TicketDetailOnlyDishesFragment extends BaseFragment implements View
     Klass klass;
 
     /**
-     * ticket is the detailed model and ticket2 the list summary. They are stored under different
+     * ticketDetail is the detailed model and ticket the list summary. They are stored under different
      * keys and read back in onViewCreated.
      */
-    public static TicketDetailOnlyDishesFragment newInstance(TicketDetail ticket, Ticket ticket2, Klass klass)
+    public static TicketDetailOnlyDishesFragment newInstance(TicketDetail ticketDetail, Ticket ticket, Klass klass)
     {
         TicketDetailOnlyDishesFragment fragment = new TicketDetailOnlyDishesFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("klass", klass);
-        bundle.putParcelable("ticketDetail", ticket);
-        bundle.putParcelable("ticket", ticket2);
+        bundle.putParcelable("ticketDetail", ticketDetail);
+        bundle.putParcelable("ticket", ticket);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -131,10 +131,10 @@ public class TicketDetailOnlyDishesFragment extends BaseFragment implements View
     }
 
     @Override
-    public void setTicketInfo(TicketDTO ticket, Klass klass) {
+    public void setTicketInfo(TicketDTO ticketDTO, Klass klass) {
         getActivity().finish();
-        ticket.selectedFoodMode = ticketDetail.food_mode;
-        CreateTicketActivity.startEditOrCompleted(getContext(),ticketDetail,klass,ticketDetail.getDate(),ticket);
+        ticketDTO.selectedFoodMode = ticketDetail.food_mode;
+        CreateTicketActivity.startEditOrCompleted(getContext(),ticketDetail,klass,ticketDetail.getDate(),ticketDTO);
     }
 
     /**

@@ -150,16 +150,16 @@ public class OrdersBuyMonthExpListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * secondaryText is a colour resource id, not a colour value. textSize is in sp, the default
+	 * colorId is a colour resource id, not a colour value. textSize is in sp, the default
 	 * unit of setTextSize.
 	 */
-	public static TextView makeTextView(String title, Context context, int secondaryText, Padding padding, int textSize) {
+	public static TextView makeTextView(String title, Context context, int colorId, Padding padding, int textSize) {
 		TextView textView = new TextView(context);
 		textView.setSingleLine(false);
 		textView.setText(title);
 		textView.setTextSize(textSize);
 		textView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
-		textView.setTextColor(ContextCompat.getColor(context, secondaryText));
+		textView.setTextColor(ContextCompat.getColor(context, colorId));
 		textView.measure(0, 0);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
