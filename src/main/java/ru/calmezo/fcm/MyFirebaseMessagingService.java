@@ -176,11 +176,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						.setSound(defaultSoundUri)
 						.setContentIntent(pendingIntent);
 
-		NotificationManager notificationManager2 = (NotificationManager)
-				getSystemService(Context.NOTIFICATION_SERVICE);
 		// The push id is the notification id, so a repeated id replaces the earlier notification.
 		// If id parsing failed, the default id of PushNotification is used.
-		notificationManager2.notify(pushNotification.getId(), notificationBuilder.build());
+		notificationManager.notify(pushNotification.getId(), notificationBuilder.build());
 	}
 
 	/**

@@ -415,7 +415,7 @@ class HomeworkViewModel(
                 } else {
                     data.fileModels.add(state.data)
                 }
-                (data.homeWorkViewModels[position] as HomeworkVm).filesModel = state.data
+                data.homeWorkViewModels[position].filesModel = state.data
                 // After a successful upload the cached copy is deleted right away.
                 removeCopyFile(file)
                 adapterUpdater.postValue(
@@ -448,7 +448,7 @@ class HomeworkViewModel(
             // The attached file is dropped from the local list only after the server confirms
             // removal. filePosition must index into attached_files.
             if (state is State.Success) {
-                (data.homeWorkViewModels[parentPosition] as HomeworkVm).filesModel!!.attached_files.removeAt(
+                data.homeWorkViewModels[parentPosition].filesModel!!.attached_files.removeAt(
                     filePosition
                 )
                 adapterUpdater.postValue(

@@ -297,11 +297,11 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
         currentMarkCell = -1
         if (final) {
             viewModel.data.markItems[pos].run {
-                onFinalMarkClick(this as MarkVM, pos, markViews[pos])
+                onFinalMarkClick(this, pos, markViews[pos])
             }
         } else {
             viewModel.data.markItems[pos].run {
-                onMarkClick(this as MarkVM, pos, markViews[pos])
+                onMarkClick(this, pos, markViews[pos])
             }
         }
     }
@@ -486,26 +486,26 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
                 // column 3 the index is 23. The same layout is assumed wherever a position is
                 // split with % markCount.
                 val mark = viewModel.markCount * index + index2
-                val update = viewModel.data.markItems[mark] as MarkVM
+                val update = viewModel.data.markItems[mark]
                 // Only cells flagged as selected, needing an update or being edited are rebound,
                 // so a keystroke does not rebind the whole grid.
                 if (update.selected || update.needUpdate || update.enterMark)
-                    markViews[mark].bindModel(viewModel.data.markItems[mark] as MarkVM, mark)
+                    markViews[mark].bindModel(viewModel.data.markItems[mark], mark)
             }
     }
 
     @Suppress("SameParameterValue")
     private fun averageMarksNotifyDataSetChanged(position: Int) {
-        (averageMarkViews[position]).bindModel(viewModel.data.averageMarkItems[position] as MarkVM, position, FinalMarkKind.AVERAGE_MARK)
+        (averageMarkViews[position]).bindModel(viewModel.data.averageMarkItems[position], position, FinalMarkKind.AVERAGE_MARK)
     }
 
     private fun finalMarksNotifyDataSetChanged() {
         (0 until viewModel.data.finalMarkItems.size).forEach { finalMark ->
-            val update = viewModel.data.finalMarkItems[finalMark] as MarkVM
+            val update = viewModel.data.finalMarkItems[finalMark]
             // This uses the same partial rebind rule as marksNotifyDataSetChanged, applied to the
             // final-mark column.
             if (update.selected || update.needUpdate || update.enterMark)
-                finalMarkViews[finalMark].bindModel(viewModel.data.finalMarkItems[finalMark] as MarkVM,
+                finalMarkViews[finalMark].bindModel(viewModel.data.finalMarkItems[finalMark],
                         finalMark,
                         FinalMarkKind.FINAL_MARK_OF_PART)
         }
@@ -974,8 +974,8 @@ class JournalMarksFragment : BaseFragment(), PeriodClickListener, DateLessonClic
         for (index in 0 until viewModel.data.students.size) {
             // Only student rows flagged needUpdate are rebound. studentViews must be in the same
             // order as data.students.
-            if ((viewModel.data.students[index] as JournalStudent).needUpdate) {
-                studentViews[index].bindModel(viewModel.data.students[index] as JournalStudent)
+            if (viewModel.data.students[index].needUpdate) {
+                studentViews[index].bindModel(viewModel.data.students[index])
             }
         }
     }

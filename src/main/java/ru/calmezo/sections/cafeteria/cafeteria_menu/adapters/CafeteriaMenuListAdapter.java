@@ -156,18 +156,18 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
             holder = (ViewHolderChild) convertView.getTag();
         }
 
-        holder.categoryName.setText(((Dish) items.get(groupPosition).getDishes().get(childPosition)).getTitle());
+        holder.categoryName.setText(items.get(groupPosition).getDishes().get(childPosition).getTitle());
         // Uses the default locale, so the decimal separator may be a comma. For example, 5.5
         // becomes "5.50".
-        holder.categoryCost.setText(String.format("%4.2f", ((Dish) items.get(groupPosition).getDishes()
-                .get(childPosition)).getCost()));
-        ArrayList<Dish> subDishes = ((Dish) items.get(groupPosition).getDishes()
-                .get(childPosition)).getSubDish();
+        holder.categoryCost.setText(String.format("%4.2f", items.get(groupPosition).getDishes()
+                .get(childPosition).getCost()));
+        ArrayList<Dish> subDishes = items.get(groupPosition).getDishes()
+                .get(childPosition).getSubDish();
         // A dish without sub-dishes shows its portion. A set meal lists its sub-dishes instead,
         // e.g. ["Soup","Bread"] becomes "Soup\nBread", with no trailing newline.
         if (subDishes.size() == 0) {
-            holder.categoryPortion.setText(((Dish) items.get(groupPosition).getDishes()
-                    .get(childPosition)).getPortion());
+            holder.categoryPortion.setText(items.get(groupPosition).getDishes()
+                    .get(childPosition).getPortion());
             holder.subCategoryName.setVisibility(View.GONE);
         } else {
             holder.categoryPortion.setText("");
@@ -184,43 +184,42 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
 
         // The row starts in count mode with the checkbox ticked when the dish is for sale and already
         // has a count, otherwise in portion mode.
-        boolean ordered = ((Dish) items.get(groupPosition).getDishes().get(childPosition)).isSaleEnabled()
-                && ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount() > 0;
+        boolean ordered = items.get(groupPosition).getDishes().get(childPosition).isSaleEnabled()
+                && items.get(groupPosition).getDishes().get(childPosition).getCount() > 0;
         holder.checkbox.setChecked(ordered);
         holder.portionLayout.setVisibility(ordered ? View.GONE : View.VISIBLE);
         holder.countLayout.setVisibility(ordered ? View.VISIBLE : View.GONE);
-        holder.countDish.setText(((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount() + "");
-        if (((Dish) items.get(groupPosition).getDishes().get(childPosition)).isSaleEnabled()) {
+        holder.countDish.setText(items.get(groupPosition).getDishes().get(childPosition).getCount() + "");
+        if (items.get(groupPosition).getDishes().get(childPosition).isSaleEnabled()) {
             holder.checkbox.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.subCategoryName.getLayoutParams();
             // Indents the sub-dish list by 32dp so it lines up past the visible checkbox.
             lp.setMargins(SystemUtils.dpToPx(convertView.getContext(), 32), lp.topMargin, lp.rightMargin, lp.bottomMargin);
             holder.subCategoryName.setLayoutParams(lp);
 
-            final ViewHolderChild viewHolderChild = holder;
             holder.decButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only decrements when something is ordered, so the count never goes below
                     // zero and the total is never credited twice.
-                    if (((Dish) items.get(groupPosition).getDishes().get(childPosition))
+                    if (items.get(groupPosition).getDishes().get(childPosition)
                             .getCount() > 0) {
-                        ((Dish) items.get(groupPosition).getDishes().get(childPosition))
-                                .setCount(((Dish) items.get(groupPosition).getDishes()
-                                        .get(childPosition)).getCount() - 1);
-                        currentSum -= ((Dish) items.get(groupPosition).getDishes()
-                                .get(childPosition)).getCost();
+                        items.get(groupPosition).getDishes().get(childPosition)
+                                .setCount(items.get(groupPosition).getDishes()
+                                        .get(childPosition).getCount() - 1);
+                        currentSum -= items.get(groupPosition).getDishes()
+                                .get(childPosition).getCost();
                         onUpdate.onUpdate(currentSum, true);
                     }
                     // Reaching zero unticks the dish. callOnClick runs the checkbox listener,
                     // which subtracts cost × 0 and switches the row back to portion mode.
-                    if (((Dish) items.get(groupPosition).getDishes().get(childPosition))
+                    if (items.get(groupPosition).getDishes().get(childPosition)
                             .getCount() == 0) {
-                        viewHolderChild.checkbox.setChecked(false);
-                        viewHolderChild.checkbox.callOnClick();
+                        holder.checkbox.setChecked(false);
+                        holder.checkbox.callOnClick();
                     }
-                    viewHolderChild.countDish.setText(((Dish) items.get(groupPosition).getDishes()
-                            .get(childPosition)).getCount() + "");
+                    holder.countDish.setText(items.get(groupPosition).getDishes()
+                            .get(childPosition).getCount() + "");
                 }
             });
             final Context context = convertView.getContext();
@@ -230,14 +229,14 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
                     // Allows a step only if the new total stays within the limit. For example,
                     // with a total of 150, a cost of 60 and a limit of 200, the result is 210, so
                     // the step is refused.
-                    if (currentSum + ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCost() <= maxLimit) {
-                        ((Dish) items.get(groupPosition).getDishes().get(childPosition))
-                                .setCount(((Dish) items.get(groupPosition).getDishes()
-                                        .get(childPosition)).getCount() + 1);
-                        viewHolderChild.countDish.setText(((Dish) items.get(groupPosition).getDishes()
-                                .get(childPosition)).getCount() + "");
-                        currentSum += ((Dish) items.get(groupPosition).getDishes()
-                                .get(childPosition)).getCost();
+                    if (currentSum + items.get(groupPosition).getDishes().get(childPosition).getCost() <= maxLimit) {
+                        items.get(groupPosition).getDishes().get(childPosition)
+                                .setCount(items.get(groupPosition).getDishes()
+                                        .get(childPosition).getCount() + 1);
+                        holder.countDish.setText(items.get(groupPosition).getDishes()
+                                .get(childPosition).getCount() + "");
+                        currentSum += items.get(groupPosition).getDishes()
+                                .get(childPosition).getCost();
 
                         onUpdate.onUpdate(currentSum, true);
                     } else {
@@ -254,27 +253,27 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     // callOnClick reaches this listener even on a disabled checkbox, so the guard
                     // is checked here too.
-                    if (!viewHolderChild.checkbox.isEnabled()) return;
-                    boolean checked = viewHolderChild.checkbox.isChecked();
+                    if (!holder.checkbox.isEnabled()) return;
+                    boolean checked = holder.checkbox.isChecked();
                     // Unticking removes the whole line. For example, a cost of 50 with a count of
                     // 3 takes 150 off the total. Ticking starts the count at 1.
                     if (!checked) {
-                        currentSum -= ((Dish) items.get(groupPosition).getDishes()
-                                .get(childPosition)).getCost() * ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount();
-                        ((Dish) items.get(groupPosition).getDishes().get(childPosition))
+                        currentSum -= items.get(groupPosition).getDishes()
+                                .get(childPosition).getCost() * items.get(groupPosition).getDishes().get(childPosition).getCount();
+                        items.get(groupPosition).getDishes().get(childPosition)
                                 .setCount(0);
-                        viewHolderChild.countDish.setText("0");
+                        holder.countDish.setText("0");
                         onUpdate.onUpdate(currentSum, true);
                     } else {
-                        ((Dish) items.get(groupPosition).getDishes().get(childPosition))
+                        items.get(groupPosition).getDishes().get(childPosition)
                                 .setCount(1);
-                        viewHolderChild.countDish.setText("1");
-                        currentSum += ((Dish) items.get(groupPosition).getDishes()
-                                .get(childPosition)).getCost();
+                        holder.countDish.setText("1");
+                        currentSum += items.get(groupPosition).getDishes()
+                                .get(childPosition).getCost();
                         onUpdate.onUpdate(currentSum, true);
                     }
-                    viewHolderChild.portionLayout.setVisibility(checked ? View.GONE : View.VISIBLE);
-                    viewHolderChild.countLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
+                    holder.portionLayout.setVisibility(checked ? View.GONE : View.VISIBLE);
+                    holder.countLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
                 }
             });
 
@@ -283,27 +282,27 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
             holder.categoryName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!viewHolderChild.checkbox.isEnabled()) return;
-                    boolean checked = !viewHolderChild.checkbox.isChecked();
+                    if (!holder.checkbox.isEnabled()) return;
+                    boolean checked = !holder.checkbox.isChecked();
                     if (!checked) {
-                        currentSum -= ((Dish) items.get(groupPosition).getDishes()
-                                .get(childPosition)).getCost() * ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount();
-                        ((Dish) items.get(groupPosition).getDishes().get(childPosition))
+                        currentSum -= items.get(groupPosition).getDishes()
+                                .get(childPosition).getCost() * items.get(groupPosition).getDishes().get(childPosition).getCount();
+                        items.get(groupPosition).getDishes().get(childPosition)
                                 .setCount(0);
-                        viewHolderChild.countDish.setText("0");
+                        holder.countDish.setText("0");
                         onUpdate.onUpdate(currentSum, true);
                     } else {
-                        ((Dish) items.get(groupPosition).getDishes().get(childPosition))
+                        items.get(groupPosition).getDishes().get(childPosition)
                                 .setCount(1);
-                        viewHolderChild.countDish.setText("1");
-                        currentSum += ((Dish) items.get(groupPosition).getDishes()
-                                .get(childPosition)).getCost();
+                        holder.countDish.setText("1");
+                        currentSum += items.get(groupPosition).getDishes()
+                                .get(childPosition).getCost();
                         onUpdate.onUpdate(currentSum, true);
                     }
 
-                    viewHolderChild.checkbox.setChecked(checked);
-                    viewHolderChild.portionLayout.setVisibility(checked ? View.GONE : View.VISIBLE);
-                    viewHolderChild.countLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
+                    holder.checkbox.setChecked(checked);
+                    holder.portionLayout.setVisibility(checked ? View.GONE : View.VISIBLE);
+                    holder.countLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
                 }
             });
         } else {
@@ -314,9 +313,9 @@ public class CafeteriaMenuListAdapter extends BaseExpandableListAdapter {
 
         // The row is greyed out when the dish is not ordered and one unit would exceed the limit,
         // or the dish is unavailable. This uses the total at bind time.
-        if ((((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCount() == 0
-                && currentSum + ((Dish) items.get(groupPosition).getDishes().get(childPosition)).getCost() > maxLimit)
-                || !((Dish) items.get(groupPosition).getDishes().get(childPosition)).isAvailable()) {
+        if ((items.get(groupPosition).getDishes().get(childPosition).getCount() == 0
+                && currentSum + items.get(groupPosition).getDishes().get(childPosition).getCost() > maxLimit)
+                || !items.get(groupPosition).getDishes().get(childPosition).isAvailable()) {
 
             holder.checkbox.setEnabled(false);
             holder.categoryName.setEnabled(false);

@@ -160,7 +160,7 @@ public class CafeteriaPurchasesPageFragment extends CafeteriaBaseFragment implem
 
         new MaterialDialog.Builder(context)
                 .title("Выберите месяц")
-                .items((CharSequence[]) getLastTwelveMonth())
+                .items(getLastTwelveMonth())
                 .itemsCallbackSingleChoice(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
