@@ -32,7 +32,7 @@ import ru.calmezo.sections.auth.view.AuthContainerActivity;
 import ru.calmezo.utils.App;
 import ru.calmezo.utils.Prefs;
 
-/** The teacher's account (issue 5): signed in, "more" → "Мой профиль", against the backend replacement. */
+/** The teacher's account: signed in, "more" → "Мой профиль", against the backend replacement. */
 public class AccountTest extends AuthTestBase {
 
     @Test

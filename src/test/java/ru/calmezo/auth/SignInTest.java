@@ -25,10 +25,10 @@ import ru.calmezo.sections.auth.view.change_login_and_password.NewLoginFragment;
 import ru.calmezo.utils.App;
 import ru.calmezo.utils.Prefs;
 
-/** The ways into the app (issue 3), each from the launcher, signed out, against the backend replacement. */
+/** The ways into the app, each from the launcher, signed out, against the backend replacement. */
 public class SignInTest extends AuthTestBase {
 
-    /** Jobs 1 and 3: login → GET auth/terms → password → POST auth → token kept → MainActivity. */
+    /** Login → GET auth/terms → password → POST auth → token kept → MainActivity. */
     @Test
     public void signInWithLoginAndPassword() {
         Activity auth = loginScreen();
@@ -45,7 +45,7 @@ public class SignInTest extends AuthTestBase {
         assertEquals(MainActivity.class, main.getClass());
     }
 
-    /** Job 2: the terms screen opens the document, refuses without the tick, then accepts and asks the password. */
+    /** The terms screen opens the document, refuses without the tick, then accepts and asks the password. */
     @Test
     public void acceptTheAgreementBeforeThePassword() {
         String login = "terms@example.org";
@@ -73,7 +73,7 @@ public class SignInTest extends AuthTestBase {
         assertSignedIn(auth);
     }
 
-    /** Job 4: a new account accepts the terms, gets a code, sets a password and is signed in. */
+    /** A new account accepts the terms, gets a code, sets a password and is signed in. */
     @Test
     public void activateANewAccount() {
         String login = "new.teacher@example.org";
@@ -100,7 +100,7 @@ public class SignInTest extends AuthTestBase {
         assertFalse(account.get("require_activation").getAsBoolean());
     }
 
-    /** Job 5: forgotten password: login → code (countdown, resend) → new password → signed in with it. */
+    /** Forgotten password: login → code (countdown, resend) → new password → signed in with it. */
     @Test
     public void restoreAForgottenPasswordByCode() {
         Activity auth = loginScreen();
@@ -125,7 +125,7 @@ public class SignInTest extends AuthTestBase {
         assertEquals("NewPassw0rd", server.accountByLogin(TEACHER_LOGIN).get("password").getAsString());
     }
 
-    /** Job 6: the server requires a new login: new login and the agreement → code → new password → the login has changed. */
+    /** The server requires a new login: new login and the agreement → code → new password → the login has changed. */
     @Test
     public void changeTheLoginWhenTheServerRequiresIt() {
         String oldLogin = "old.login@example.org";
@@ -155,7 +155,7 @@ public class SignInTest extends AuthTestBase {
         assertTrue("the ticked agreement is accepted", account.get("accepted").getAsBoolean());
     }
 
-    /** Job 7: the server requires a new password: terms → password → new password → signed in. */
+    /** The server requires a new password: terms → password → new password → signed in. */
     @Test
     public void setANewPasswordWhenTheServerRequiresIt() {
         String login = "79005556677";

@@ -44,7 +44,7 @@ import ru.calmezo.sections.classes.view.ClassesPhoneFragment;
 import ru.calmezo.sections.events.view.EventsFragment;
 import ru.calmezo.sections.extra_menu.view.ExtraMenuFragment;
 
-/** Jobs 1-3 of the events: the feed page by page from the "more" menu, read state, links and share. */
+/** The events: the feed page by page from the "more" menu, read state, links and share. */
 public class EventsTest extends AppTestBase {
     private MainActivity main;
 

@@ -23,7 +23,7 @@ import ru.calmezo.sections.events.view.EventsFragment;
 import ru.calmezo.utils.App;
 import ru.calmezo.utils.Prefs;
 
-/** Job 4 of the events: the push token, a message while signed in (notification, delivery, count, tap), signed out. */
+/** Push messages of the events: the token, a message while signed in (notification, delivery, count, tap), signed out. */
 public class PushTest extends AppTestBase {
     private static final String COUNT = "GET /mobile/argus/teacher/events/unread/count";
 

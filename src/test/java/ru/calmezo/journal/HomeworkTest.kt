@@ -33,7 +33,7 @@ import ru.calmezo.stubserver.BackendServer
 import java.io.File
 import java.util.Date
 
-/** Issue 9: homework of a month's lessons, one test per job, then the file rules. */
+/** Homework of a month's lessons, one test per job, then the file rules. */
 class HomeworkTest : JournalTestBase() {
 
     /** Serves picked files as the system document picker's provider would (a name and the bytes). */
@@ -92,7 +92,7 @@ class HomeworkTest : JournalTestBase() {
     }
 
     @Test
-    fun h1_lessonsOfTheMonthWithTheirHomework() {
+    fun lessonsOfTheMonthWithTheirHomework() {
         val f = openHomework()
         assertEquals("7А класс", f.binding.tvClass.text.toString())
         assertEquals("Алгебра", f.binding.tvArticle.text.toString())
@@ -113,7 +113,7 @@ class HomeworkTest : JournalTestBase() {
     }
 
     @Test
-    fun h2_pickDisciplineClassPeriodMonthRefreshAndBack() {
+    fun pickDisciplineClassPeriodMonthRefreshAndBack() {
         val f = openHomework()
         f.binding.tvArticle.performClick()
         choose(dialogWith("Выберите предмет"), "Геометрия")
@@ -158,7 +158,7 @@ class HomeworkTest : JournalTestBase() {
     }
 
     @Test
-    fun h3_editThemeAndHomework() {
+    fun editThemeAndHomework() {
         val f = openHomework()
         val lessonId = monthLessons(f, 1).first()["id"].asInt
         row(f, 0).binding.root.performClick()
@@ -178,7 +178,7 @@ class HomeworkTest : JournalTestBase() {
     }
 
     @Test
-    fun h4_attachAFile() {
+    fun attachAFile() {
         setUpPicker()
         val f = openHomework()
         val lessonId = monthLessons(f, 1).first()["id"].asInt
@@ -194,14 +194,14 @@ class HomeworkTest : JournalTestBase() {
     }
 
     @Test
-    fun h4_theSystemPickerNeedsNoStoragePermission() {
+    fun theSystemPickerNeedsNoStoragePermission() {
         val f = openHomework()
         row(f, 0).binding.tvUploadNewFile.performClick()
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).nextStartedActivityForResult?.intent?.action)
     }
 
     @Test
-    fun h5_seeAndDeleteALessonsFile() {
+    fun seeAndDeleteALessonsFile() {
         val f0 = openHomework()
         val lessonId = monthLessons(f0, 1).first()["id"].asInt
         server.list("journal_homework").add(BackendServer.obj("id", 50, "schedule_id", lessonId, "attached_files",

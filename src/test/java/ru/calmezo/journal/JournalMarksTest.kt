@@ -25,7 +25,7 @@ import ru.calmezo.utils.App
 import ru.calmezo.utils.Prefs
 import java.util.Locale
 
-/** Issue 8: the marks journal, one test per job, then its error paths. */
+/** The marks journal, one test per job, then its error paths. */
 class JournalMarksTest : JournalTestBase() {
 
     private fun cellText(f: JournalMarksFragment, cell: Int) = f.markViews[cell].binding.tvFirstMark.text.toString()
@@ -57,7 +57,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j1_firstLaunchTipThenTheJournalLoads() {
+    fun firstLaunchTipThenTheJournalLoads() {
         val f = openJournal(keepFirstLaunchTip = true)
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val tip = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<FancyShowCaseView>().single()
@@ -92,7 +92,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j2_refreshAndPickYearClassDisciplinePeriodMonth() {
+    fun refreshAndPickYearClassDisciplinePeriodMonth() {
         val f = openJournal()
         // refresh: a mark stored meanwhile shows up
         val cell = editableCell(f, 1)
@@ -149,7 +149,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j3_enterEditAndDeleteMarks() {
+    fun enterEditAndDeleteMarks() {
         val f = openJournal()
         val cell = editableCell(f, 0)
         openCell(f, cell)
@@ -179,7 +179,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j4_enterAndRemoveAFinalMark() {
+    fun enterAndRemoveAFinalMark() {
         val f = openJournal()
         goToLastMonth(f)
         val title = texts(f.binding.daysFrame).last()
@@ -205,7 +205,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j4_withoutTheEditRightFinalMarksAreRefused() {
+    fun withoutTheEditRightFinalMarksAreRefused() {
         for (scope in listOf("teacher", "leader")) {
             server.byId("roles", 1).getAsJsonObject("sections").getAsJsonObject("Классы").getAsJsonObject("subsections")
                 .getAsJsonObject("Итоговые оценки").getAsJsonObject("scopes").getAsJsonObject(scope)
@@ -220,7 +220,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j5_averageOfOneStudentThenOfAll() {
+    fun averageOfOneStudentThenOfAll() {
         val f = openJournal()
         goToLastMonth(f)
         val part = f.viewModel.data.getCurrentPartYear()!!
@@ -256,7 +256,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j6_addEditAndRemoveALessonWork() {
+    fun addEditAndRemoveALessonWork() {
         val f = openJournal()
         val position = f.viewModel.data.scheduleItems.indexOfFirst { it.worktype_id == null }
         val lessonId = f.viewModel.data.scheduleItems[position].id
@@ -300,7 +300,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j7_absenceReasonDialogOnAnAbsence() {
+    fun absenceReasonDialogOnAnAbsence() {
         val f = openJournal()
         val cell = editableCell(f, 2)
         openCell(f, cell)
@@ -319,7 +319,7 @@ class JournalMarksTest : JournalTestBase() {
     }
 
     @Test
-    fun j8_backReturnsToTheClasses() {
+    fun backReturnsToTheClasses() {
         val f = openJournal()
         assertEquals(View.GONE, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).visibility)
         f.binding.ivBack.performClick()

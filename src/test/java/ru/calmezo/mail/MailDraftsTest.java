@@ -29,7 +29,7 @@ import ru.calmezo.sections.mailing.view.MailingFragment;
 import ru.calmezo.utils.App;
 import ru.calmezo.utils.Prefs;
 
-/** Jobs 4-6 of the mailings: drafts (save, edit and send, delete), the unsent mail kept on the device, presets. */
+/** The mailings: drafts (save, edit and send, delete), the unsent mail kept on the device, presets. */
 public class MailDraftsTest extends MailTestBase {
 
     @Test

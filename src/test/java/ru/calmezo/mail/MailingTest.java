@@ -23,7 +23,7 @@ import ru.calmezo.R;
 import ru.calmezo.sections.mail_viewer.view.MailViewerFragment;
 import ru.calmezo.sections.mailing.view.MailingFragment;
 
-/** Jobs 1-3 of the mailings: the list page by page, reading one, writing and sending. */
+/** The mailings: the list page by page, reading one, writing and sending. */
 public class MailingTest extends MailTestBase {
 
     @Test

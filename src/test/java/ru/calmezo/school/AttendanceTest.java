@@ -38,7 +38,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
-/** Attendance: the overview from the "more" menu, a class's day, marking absent, late, ill and removing (issue 7); a tall phone shows all cards. */
+/** Attendance: the overview from the "more" menu, a class's day, marking absent, late, ill and removing; a tall phone shows all cards. */
 @Config(qualifiers = "w360dp-h900dp")
 public class AttendanceTest extends SchoolTestBase {
 

@@ -16,7 +16,7 @@ import ru.calmezo.sections.classes.view.ClassesTabFragment;
 import ru.calmezo.sections.classes.view.StudentsOfClassTabletFragment;
 import ru.calmezo.sections.mail_creating.view.MailCreatingFragment;
 
-/** The classes tab on a tablet (an 8-inch screen): the tablet screens (issue 6, job 6). */
+/** The classes tab on a tablet (an 8-inch screen): the tablet screens. */
 @Config(qualifiers = "w1024dp-h768dp-mdpi")
 public class ClassesTabletTest extends SchoolTestBase {
 

@@ -23,7 +23,7 @@ import ru.calmezo.sections.journal_marks.view.JournalMarksFragment;
 import ru.calmezo.sections.mail_creating.view.MailCreatingFragment;
 import ru.calmezo.stubserver.BackendServer;
 
-/** The classes tab as a phone shows it (issue 6). */
+/** The classes tab as a phone shows it. */
 public class ClassesTest extends SchoolTestBase {
 
     private Activity main;

@@ -18,7 +18,7 @@ import ru.calmezo.activity.ActionCompleteActivity;
 import ru.calmezo.sections.create_ticket.view.CreateTicketActivity;
 import ru.calmezo.sections.ticket_details.view.TicketDetailActivity;
 
-/** Job 6: editing a ticket by names and one with complexes, performing a status-1 ticket, deleting a ticket. */
+/** Editing a ticket by names and one with complexes, performing a status-1 ticket, deleting a ticket. */
 public class ChangeTicketsTest extends TicketsTestBase {
 
     private Activity details(String number) {

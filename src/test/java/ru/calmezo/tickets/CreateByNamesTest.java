@@ -16,7 +16,7 @@ import ru.calmezo.R;
 import ru.calmezo.activity.ActionCompleteActivity;
 import ru.calmezo.sections.create_ticket.view.CreateTicketActivity;
 
-/** Job 3: a ticket by names (class 7Б takes no complexes): pick students within their money, send, see it listed. */
+/** A ticket by names (class 7Б takes no complexes): pick students within their money, send, see it listed. */
 public class CreateByNamesTest extends TicketsTestBase {
 
     @Test

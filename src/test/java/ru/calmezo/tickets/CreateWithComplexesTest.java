@@ -20,7 +20,7 @@ import ru.calmezo.activity.ActionCompleteActivity;
 import ru.calmezo.sections.create_ticket.view.CreateTicketActivity;
 
 /**
- * Job 4: a ticket with complexes (class 7А): the student × complex grid, whose headers scroll with it; job 7: its
+ * A ticket with complexes (class 7А): the student × complex grid, whose headers scroll with it; its
  * info dialogs.
  */
 public class CreateWithComplexesTest extends TicketsTestBase {

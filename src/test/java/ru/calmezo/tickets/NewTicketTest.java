@@ -16,7 +16,7 @@ import ru.calmezo.sections.create_ticket.models.Klass;
 import ru.calmezo.sections.create_ticket.models.TicketDTO;
 import ru.calmezo.sections.create_ticket.view.CreateTicketActivity;
 
-/** Job 2: "+" asks for the class, building and date, then the food mode, and opens the ticket editor. */
+/** "+" asks for the class, building and date, then the food mode, and opens the ticket editor. */
 public class NewTicketTest extends TicketsTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import ru.calmezo.sections.ticket_details.view.TicketDetailOnlyDishesFragment;
 import ru.calmezo.sections.ticket_details.view.TicketDetailOnlyStudentsFragment;
 import ru.calmezo.sections.ticket_details.view.TicketDetailWithDishesFragment;
 
-/** Job 5: a ticket's details, shown as its status and kind decide. */
+/** A ticket's details, shown as its status and kind decide. */
 public class TicketDetailsTest extends TicketsTestBase {
 
     private Activity open(String number) {

@@ -14,7 +14,7 @@ import java.util.List;
 import ru.calmezo.R;
 import ru.calmezo.utils.Prefs;
 
-/** Job 1: the tickets of a class for a month, picking the class and the month. */
+/** The tickets of a class for a month, picking the class and the month. */
 public class TicketListTest extends TicketsTestBase {
 
     @Test
