@@ -23,7 +23,7 @@ import ru.calmezo.R;
 import ru.calmezo.sections.mail_viewer.view.MailViewerFragment;
 import ru.calmezo.sections.mailing.view.MailingFragment;
 
-/** Jobs 1-3 of the mailings: the list page by page, reading one, writing and sending. */
+/** The mailings: the list page by page, reading one, writing and sending. */
 public class MailingTest extends MailTestBase {
 
     @Test
@@ -82,6 +82,18 @@ public class MailingTest extends MailTestBase {
         assertTrue(visible(v, R.id.ivEdit));
         assertTrue(visible(v, R.id.ivRemove));
         assertTrue("no files label", visible(v, R.id.tvAttachFilesCount));
+    }
+
+    @Test
+    public void aFileUrlWithItsOwnQueryReachesTheViewerWhole() {
+        String url = server.storeFile("plan.pdf", "application/pdf", new byte[1]) + "?v=2&s=a";
+        server.byId("mailings", 1).getAsJsonArray("files").add(obj("id", 50, "name", "plan.pdf", "url", url));
+        openMailing();
+        tapRow(R.id.list, "Уважаемые родители! Собрание 7А в четверг в 18:00.");
+        screen(MailViewerFragment.class);
+        tapRow(R.id.rvFiles, "plan.pdf");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(url, open.getData().getQueryParameter("url"));
     }
 
     @Test

@@ -18,7 +18,7 @@ import ru.calmezo.activity.ActionCompleteActivity;
 import ru.calmezo.sections.create_ticket.view.CreateTicketActivity;
 import ru.calmezo.sections.ticket_details.view.TicketDetailActivity;
 
-/** Job 6: editing a ticket by names and one with complexes, performing a status-1 ticket, deleting a ticket. */
+/** Editing a ticket by names and one with complexes, performing a status-1 ticket, deleting a ticket. */
 public class ChangeTicketsTest extends TicketsTestBase {
 
     private Activity details(String number) {
@@ -103,6 +103,20 @@ public class ChangeTicketsTest extends TicketsTestBase {
         assertEquals(1, count(ticket, 101, 1));
         assertEquals(1, count(ticket, 104, 2));
         assertEquals(0, ticket.get("status").getAsInt());
+    }
+
+    @Test
+    public void aRecreatedEditorKeepsTheTicketAsItWas() {
+        openTickets();
+        Activity detail = details("№1041");
+        waitShows(detail, "Иванов Алексей");
+        click(detail, R.id.ivEdit);
+        press(dialog("Cменить режим питания?"), DialogAction.NEGATIVE);
+
+        Activity editor = next(CreateTicketActivity.class).recreate().get();
+        idle(0);
+        waitShows(editor, "Редактирование заявки");
+        assertTrue(texts(editor).toString(), texts(editor).stream().anyMatch(t -> t.startsWith("Доступно:") && t.contains("265.00")));
     }
 
     @Test
