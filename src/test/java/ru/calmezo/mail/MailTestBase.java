@@ -147,10 +147,12 @@ public abstract class MailTestBase extends AppTestBase {
 
     /** The stored mailing with this text. */
     protected JsonObject mailing(String text) {
-        for (var e : server.list("mailings")) {
-            JsonObject m = e.getAsJsonObject();
-            if (text.equals(m.get("text").getAsString())) return m;
-        }
-        return null;
+        return server.read(() -> {
+            for (var e : server.list("mailings")) {
+                JsonObject m = e.getAsJsonObject();
+                if (text.equals(m.get("text").getAsString())) return m;
+            }
+            return null;
+        });
     }
 }

@@ -355,6 +355,13 @@ public class BackendServer {
         return data;
     }
 
+    /** Reads the state while no request is changing it. */
+    public <T> T read(java.util.function.Supplier<T> reader) {
+        synchronized (lock) {
+            return reader.get();
+        }
+    }
+
     /** The array under a top-level key (created empty if missing). */
     public JsonArray list(String key) {
         if (!data.has(key) || !data.get(key).isJsonArray()) data.add(key, new JsonArray());
