@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.calmezo.R;
@@ -82,13 +83,7 @@ public class ChangeTicketsTest extends TicketsTestBase {
 
     @Test
     public void editingATicketWithComplexesGivesBackItsMoneyAndSavesTheChange() {
-        openTickets();
-        Activity detail = details("№1041");
-        waitShows(detail, "Иванов Алексей");
-        click(detail, R.id.ivEdit);
-        press(dialog("Cменить режим питания?"), DialogAction.NEGATIVE);
-
-        Activity editor = next(CreateTicketActivity.class).get();
+        Activity editor = editTicket1041().get();
         waitShows(editor, "Редактирование заявки");
         // 265 left of 500: the 235 this ticket holds is given back once and taken again by its own items
         assertTrue(texts(editor).toString(), texts(editor).stream().anyMatch(t -> t.startsWith("Доступно:") && t.contains("265.00")));
@@ -107,16 +102,20 @@ public class ChangeTicketsTest extends TicketsTestBase {
 
     @Test
     public void aRecreatedEditorKeepsTheTicketAsItWas() {
+        Activity editor = editTicket1041().recreate().get();
+        idle(0);
+        waitShows(editor, "Редактирование заявки");
+        assertTrue(texts(editor).toString(), texts(editor).stream().anyMatch(t -> t.startsWith("Доступно:") && t.contains("265.00")));
+    }
+
+    /** Opens the editor of ticket №1041 (with complexes), keeping its food mode. */
+    private ActivityController<CreateTicketActivity> editTicket1041() {
         openTickets();
         Activity detail = details("№1041");
         waitShows(detail, "Иванов Алексей");
         click(detail, R.id.ivEdit);
         press(dialog("Cменить режим питания?"), DialogAction.NEGATIVE);
-
-        Activity editor = next(CreateTicketActivity.class).recreate().get();
-        idle(0);
-        waitShows(editor, "Редактирование заявки");
-        assertTrue(texts(editor).toString(), texts(editor).stream().anyMatch(t -> t.startsWith("Доступно:") && t.contains("265.00")));
+        return next(CreateTicketActivity.class);
     }
 
     @Test
