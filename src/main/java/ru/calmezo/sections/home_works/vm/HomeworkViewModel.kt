@@ -34,6 +34,7 @@ import ru.calmezo.sections.journal_marks.models.RightsRepository
 import ru.calmezo.sections.journal_marks.models.SchoolRepository
 import ru.calmezo.sections.journal_marks.models.SchoolYear
 import ru.calmezo.utils.App
+import ru.calmezo.utils.FileUtils
 import ru.calmezo.utils.Logger
 import ru.calmezo.utils.Prefs
 import ru.calmezo.utils.SystemUtils
@@ -437,8 +438,7 @@ class HomeworkViewModel(
     }
 
     fun removeCopyFile(file: String) {
-        // Only a copy made by copyFile is removed; a path from the in-app picker is the user's own file.
-        if (File(file).parentFile == App.getContext().cacheDir) File(file).delete()
+        FileUtils.removeCacheCopy(file)
     }
 
     fun removeFile(file: HomeworkFile, parentPosition: Int, filePosition: Int) {

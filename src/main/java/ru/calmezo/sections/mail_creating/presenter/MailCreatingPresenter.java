@@ -36,7 +36,6 @@ import ru.calmezo.sections.mail_creating.models.ReceiverMail;
 import ru.calmezo.sections.mail_creating.models.TeacherModel;
 import ru.calmezo.sections.mailing.models.MailModel;
 import ru.calmezo.sections.mailing.models.MailingRepository;
-import ru.calmezo.utils.App;
 import ru.calmezo.utils.FileUtils;
 import ru.calmezo.utils.Prefs;
 import ru.calmezo.utils.SystemUtils;
@@ -688,7 +687,7 @@ public class MailCreatingPresenter extends Presenter {
 
             if (!allowedFormatsSet.contains(fileExt)) {
                 view.showModalMessage("Нельзя прикрепить файл с расширением ." + FileUtils.getFileExtension(file.getName()));
-                removeCopyFile(file.getPath());
+                FileUtils.removeCacheCopy(file.getPath());
                 return;
             }
 
@@ -717,7 +716,7 @@ public class MailCreatingPresenter extends Presenter {
             boolean fileSizeMoteThenMaxSize = folderSize > MAX_FILE_SIZE;
             if (fileSizeMoteThenMaxSize) {
                 view.showModalMessage("Файл " + file.getName() + " имеет слишком большой размер. Максимальный размер файла 5мб.");
-                removeCopyFile(file.getPath());
+                FileUtils.removeCacheCopy(file.getPath());
                 return;
             }
         }
@@ -755,15 +754,10 @@ public class MailCreatingPresenter extends Presenter {
                 @Override
                 public void onNext(MailModel.AttachFile file) {
                     addNewFile(file);
-                    removeCopyFile(path);
+                    FileUtils.removeCacheCopy(path);
                 }
             }));
         }
-    }
-
-    private void removeCopyFile(String path) {
-        // Only a copy made by copyFile is removed; a path from the in-app picker is the user's own file.
-        if (App.getContext().getCacheDir().equals(new File(path).getParentFile())) new File(path).delete();
     }
 
     public void openFile(Context context, int position) {
