@@ -43,7 +43,7 @@ public class AttendancePresenter extends Presenter {
     public void getClasses(boolean refresh) {
         if (refresh || leadClasses == null || otherClasses == null) {
             view.showProgress();
-            repository.getKlasses(false)
+            addSubscription(repository.getKlasses(false)
                     .subscribe(new Observer<List<KlassModel>>() {
                         @Override
                         public void onCompleted() {
@@ -83,7 +83,7 @@ public class AttendancePresenter extends Presenter {
                             view.setAllClasses(otherClasses);
                             view.hideProgress();
                         }
-                    });
+                    }));
         } else {
             view.setLeadClasses(leadClasses);
             view.setAllClasses(otherClasses);

@@ -79,6 +79,13 @@ public class AttendanceFragment extends BaseFragment implements AttendanceView {
     }
 
     @Override
+    public void onDestroyView() {
+        // A pending load would otherwise reach this fragment after its view is gone.
+        presenter.onStop();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps the fragment instance across configuration changes; its view is still recreated.
