@@ -182,6 +182,9 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
                 tvMessage.setTextColor(Color.WHITE);
                 tvMessage.setVisibility(View.VISIBLE);
                 ivStatus.setVisibility(View.VISIBLE);
+            } else {
+                tvMessage.setVisibility(View.INVISIBLE);
+                ivStatus.setVisibility(View.GONE);
             }
 
         }
@@ -418,7 +421,11 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        // Nothing was saved: the row returns to state 1 as it was.
+                                        items.get(position).setProgressWithSent(0);
+                                        items.get(position).setSentMessage(Learner.MESSAGE_NO_SENT);
+                                        notifyItemChanged(position);
+                                        Toast.makeText(context, SystemUtils.getStringError(e.getMessage()), Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
@@ -526,7 +533,11 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
 
                                                 @Override
                                                 public void onError(Throwable e) {
-
+                                                    // The absence stays as it was, in state 1.
+                                                    items.get(position).setProgressWithSent(0);
+                                                    items.get(position).setSentMessage(Learner.MESSAGE_NO_SENT);
+                                                    notifyItemChanged(position);
+                                                    Toast.makeText(context, SystemUtils.getStringError(e.getMessage()), Toast.LENGTH_LONG).show();
                                                 }
 
                                                 @Override
@@ -620,7 +631,7 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
             items.get(position).setProgressWithSent(0);
             holder.progressBar.setProgress(0);
             // The server is called only when a record exists. The local record is cleared when the
-            // delete emits.
+            // delete emits; a failed delete shows the record again.
             if (items.get(position).getAbsensesDTO() != null) {
                 repository.deleteAbsent(items.get(position).getAbsensesDTO().getId())
                         .subscribe(new Observer<Object>() {
@@ -631,7 +642,10 @@ public class LearnerRecyclerAdapter extends RecyclerView.Adapter<LearnerRecycler
 
                             @Override
                             public void onError(Throwable e) {
-
+                                // The mark is still held here and on the server, so the row shows
+                                // it again.
+                                notifyItemChanged(position);
+                                Toast.makeText(context, SystemUtils.getStringError(e.getMessage()), Toast.LENGTH_LONG).show();
                             }
 
                             @Override
