@@ -1,6 +1,7 @@
 package ru.calmezo.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ru.calmezo.R;
@@ -132,6 +135,29 @@ public class AttendanceTest extends SchoolTestBase {
     }
 
     @Test
+    public void leavingTheOverviewBeforeTheClassesArriveIsSafe() {
+        main = openTab(R.id.menu_add_items);
+        waitFor("the more menu", () -> shows(main, "Посещаемость"));
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        tapText(main.getWindow().getDecorView(), "Посещаемость");
+        waitFor("the attendance overview", () -> currentFragment(main) instanceof AttendanceFragment);
+        main.onBackPressed();
+        waitFor("the more menu", () -> currentFragment(main) instanceof ExtraMenuFragment);
+        // A late answer reaching the gone view fails on the main thread, which would end the app.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            io.triggerActions();
+            idle(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(List.of(), crashes);
+        assertTrue(currentFragment(main) instanceof ExtraMenuFragment);
+    }
+
+    @Test
     public void aClassShowsItsLearnersAndTheCaption() {
         absence(104, "absence", LocalDate.now(), null);
         RecyclerView cards = openKlass();
@@ -185,6 +211,45 @@ public class AttendanceTest extends SchoolTestBase {
 
         RecyclerView again = reopen();
         assertTrue(texts(card(again, "Алексей Иванов")).contains("Опоздал"));
+    }
+
+    @Test
+    public void anAbsenceWithNoParentsToTellDropsTheSendingNote() {
+        while (server.list("parents").size() > 0) server.list("parents").remove(0);
+        RecyclerView cards = openKlass();
+        useTestClock();
+        View ivanov = card(cards, "Алексей Иванов");
+        ivanov.findViewById(R.id.card).performClick();
+        countDown();
+        waitFor("the absence", () -> caption().equals("Всего: 4 Болеет: 0 Опоздали: 0 Не пришёл: 1"));
+        idle(100);
+        assertTrue(texts(ivanov).contains("Не пришел"));
+        assertFalse(texts(ivanov).contains("Отправка данных на сервер"));
+    }
+
+    @Test
+    public void marksTheServerDidNotTakeLeaveTheRowAsTheServerHasIt() {
+        absence(102, "absence", LocalDate.now(), null);
+        RecyclerView cards = openKlass();
+        useTestClock();
+        View ivanov = card(cards, "Алексей Иванов");
+        ivanov.findViewById(R.id.card).performClick();
+        server.stop();
+        countDown();
+        waitFor("the unsent absence undone", () -> !texts(card(cards, "Алексей Иванов")).contains("Отправка данных на сервер"));
+        assertEquals(View.INVISIBLE, card(cards, "Алексей Иванов").findViewById(R.id.tvStatus).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+
+        card(cards, "Дарья Кузнецова").findViewById(R.id.ivCancel).performClick();
+        waitFor("the kept absence shown again", () -> texts(card(cards, "Дарья Кузнецова")).contains("Не пришла"));
+
+        // Back online, the row takes a tap again.
+        startBackend();
+        signIn();
+        absence(102, "absence", LocalDate.now(), null);
+        card(cards, "Алексей Иванов").findViewById(R.id.card).performClick();
+        countDown();
+        waitFor("the absence", () -> absenceOf(101) != null);
     }
 
     @Test
