@@ -23,7 +23,6 @@ public class CreateByNamesTest extends TicketsTestBase {
     public void aTicketByNamesIsSentAndListed() {
         openTickets();
         pickClass("7Б");
-        click(main, R.id.ivPlus);  // the first tap keeps the class shown for the new ticket
         click(main, R.id.ivPlus);
         press(dialog("Создание новой заявки"), DialogAction.POSITIVE);
 

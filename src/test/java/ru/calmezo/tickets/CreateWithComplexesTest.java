@@ -28,7 +28,6 @@ public class CreateWithComplexesTest extends TicketsTestBase {
     /** Students by name: Иванов, Кузнецова, Морозова, Соколов; complexes by title: Завтрак, Обед, Полдник. */
     private Activity openGrid() {
         openTickets();
-        click(main, R.id.ivPlus);  // the first tap keeps the class shown for the new ticket
         click(main, R.id.ivPlus);
         press(dialog("Создание новой заявки"), DialogAction.POSITIVE);
         press(dialog("Выберите режим питания"), DialogAction.POSITIVE);

@@ -22,7 +22,6 @@ public class NewTicketTest extends TicketsTestBase {
     @Test
     public void aNewTicketTakesTheClassDateAndChosenFoodMode() {
         openTickets();
-        click(main, R.id.ivPlus);  // the first tap keeps the class shown for the new ticket
         click(main, R.id.ivPlus);
         MaterialDialog create = dialog("Создание новой заявки");
         assertTrue(texts(create).toString(), texts(create).contains("7А"));
@@ -45,7 +44,6 @@ public class NewTicketTest extends TicketsTestBase {
     @Test
     public void aClosedClassShowsTheCanteenMessageInstead() {
         openTickets();
-        click(main, R.id.ivPlus);  // the first tap keeps the class shown for the new ticket
         click(main, R.id.ivPlus);
         MaterialDialog create = dialog("Создание новой заявки");
         create.getCustomView().findViewById(R.id.tvKlass).performClick();

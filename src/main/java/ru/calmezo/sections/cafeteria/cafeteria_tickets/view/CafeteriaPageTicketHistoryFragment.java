@@ -503,7 +503,7 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
     public void newTicketClick()
     {
                 /*если классов несколько и класс для заявки ещё не задан,
-                запоминаем текущий класс и выходим*/
+                запоминаем текущий класс*/
 
         if (klassesItems == null || klassesItems.size() == 0)
         {
@@ -514,7 +514,6 @@ public class CafeteriaPageTicketHistoryFragment extends CafeteriaBaseFragment
         if (klassForNewTicket == null && klassesItems.size() >= 2)
         {
             klassForNewTicket = klassesItems.get(currentKlassIndex);
-            return;
         }
 
         MaterialDialog materialDialog = new MaterialDialog.Builder(getContext())
