@@ -427,7 +427,7 @@ public class TicketDetail implements Parcelable {
         }
 
         public double getSubsidy_order_sum() {
-            return subsidy_order_sum;
+            return subsidy_order_sum == null ? 0 : subsidy_order_sum;
         }
 
         public void setSubsidy_order_sum(double subsidy_order_sum) {
