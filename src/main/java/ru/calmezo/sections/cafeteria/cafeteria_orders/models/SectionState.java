@@ -30,12 +30,8 @@ public class SectionState {
 		this.message = message;
 	}
 
-	/**
-	 * Returns the inverse of the stored flag, so with the default true this reports false until
-	 * setSkip_action(false) is called.
-	 */
 	public boolean isSkip_action() {
-		return !skip_action;
+		return skip_action;
 	}
 
 	public void setSkip_action(boolean skip_action) {

@@ -366,7 +366,7 @@ public class CafeteriaOrdersPageFragment extends CafeteriaBaseFragment implement
         this.currentSectionState = sectionState;
 
         // A disabled section hides the list and the "not found" text and shows the server message.
-        // The connect button is hidden when skip_action is false and otherwise shows the action
+        // The connect button is hidden when skip_action is true and otherwise shows the action
         // title.
         if (!this.currentSectionState.isEnabled()) {
             tvNotFound.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class CafeteriaOrdersPageFragment extends CafeteriaBaseFragment implement
 
             tvMessage.setText(this.currentSectionState.getMessage());
 
-            if (!this.currentSectionState.isSkip_action()) {
+            if (this.currentSectionState.isSkip_action()) {
                 tvConnectTariff.setVisibility(View.GONE);
             } else {
                 tvConnectTariff.setText(this.currentSectionState.getAction_title());
