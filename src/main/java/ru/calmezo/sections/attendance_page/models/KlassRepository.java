@@ -17,8 +17,7 @@ public class KlassRepository extends BaseRepository {
 
     /**
      * With sortByGroup false the server list is returned as is. Otherwise classes with the leader
-     * role come first and classes with no role follow, each group in server order. A class with
-     * any other role, such as teacher, matches neither pass and is left out of the result.
+     * role come first and all other classes follow, each group in server order.
      */
     public Observable<List<KlassModel>> getKlasses(final boolean sortByGroup) {
         return api.getClasses()
@@ -35,7 +34,7 @@ public class KlassRepository extends BaseRepository {
                                 }
                             }
                             for (int i = 0; i < klassModels.size(); i++) {
-                                if (klassModels.get(i).getRole() == null) { // если класс учителя просто, то кладем в низ
+                                if (klassModels.get(i).getRole() == null || !klassModels.get(i).getRole().equals(KlassModel.ROLE_TYPE_LEADER)) { // если класс учителя просто, то кладем в низ
                                     list.add(klassModels.get(i));
                                 }
                             }
