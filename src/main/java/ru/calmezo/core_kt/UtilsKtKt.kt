@@ -29,7 +29,7 @@ fun Date.toFormat(format: String): String {
     return SimpleDateFormat(format).format(this)
 }
 
-fun Date.getMonth(): String =
+fun Date.getMonthText(): String =
     DateFormat.getDateInstance(DateFormat.LONG, Locale("ru")).format(this);
 
 fun Date.getMonthIndex(): Int {
