@@ -246,7 +246,6 @@ public class AttendanceTest extends SchoolTestBase {
         // Back online, the row takes a tap again.
         startBackend();
         signIn();
-        absence(102, "absence", LocalDate.now(), null);
         card(cards, "Алексей Иванов").findViewById(R.id.card).performClick();
         countDown();
         waitFor("the absence", () -> absenceOf(101) != null);
